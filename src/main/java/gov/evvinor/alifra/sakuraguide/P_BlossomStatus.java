@@ -1,0 +1,328 @@
+package gov.evvinor.alifra.sakuraguide;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import cn.trinea.android.common.view.DropDownListView;
+
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.b.a.c.d$1;
+
+import gov.evvinor.alifra.adapter.BlossomStatusAdapter;
+import gov.evvinor.alifra.intentservice.ISGetBlossomStatus;
+import gov.evvinor.alifra.receiver.CallbackReceiver;
+import gov.evvinor.alifra.webservice.ForestWebService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import tw.com.zenriza.www.common.AlertHelper;
+import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.ToastUtil;
+import tw.com.zenriza.www.common.ToolbarHelper;
+
+/**
+ * Starts ISGetBlossomStatus in onCreate and fills the list when code 1 arrives through
+ * CallbackReceiver.
+ */
+public class P_BlossomStatus extends AppCompatActivity
+        implements CallbackReceiver.ResultCallback {
+    private DropDownListView listView;
+
+    /** The data container. */
+    private ArrayList<HashMap<String, CharSequence>> flowers = new ArrayList<>();
+
+    /** The inner resultReceiver of Intent. */
+    private CallbackReceiver resultReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.p_blossomstatus);
+
+        ToolbarHelper.bindToolbar(this);
+
+        ToolbarHelper.toolbar.setTitleTextColor(
+                ContextCompat.getColor(this, R.color.white));
+        ToolbarHelper.toolbar.setSubtitleTextColor(
+                ContextCompat.getColor(this, R.color.white));
+
+        ToolbarHelper.setBackIcon();
+        ToolbarHelper.setBackNavigation(this, P_FlowerList.class, false, null);
+
+        listView = (DropDownListView) findViewById(R.id.list_view);
+
+        // Dispatch an intent to read flowers data from WebService in the background.
+        resultReceiver = new CallbackReceiver(new Handler());
+        // The callback is set before the service starts, so the early code 0 is not dropped.
+        resultReceiver.callback = this;
+
+        // Create a new intent to send to service by giving it a class name.
+        Intent serviceIntent = new Intent(Intent.ACTION_SYNC, null, this,
+                ISGetBlossomStatus.class);
+        // Pack the Parcelable (ResultReceiver) into the Intent, and start the service.
+        serviceIntent.putExtra("Receiver", resultReceiver);
+        // ISGetBlossomStatus acts only on "Start". Any other value stops the service without
+        // sending a result.
+        serviceIntent.putExtra("Command", "Start");
+        startService(serviceIntent);
+
+
+        c_2.a_2 imageConfig = new c_2.a_2();
+        imageConfig.a = R.drawable.ic_imageislodaing;
+        imageConfig.b = R.drawable.ic_imageislempty;
+        imageConfig.c = R.drawable.ic_imageiloadingfaild;
+
+        // Set preferred bitmap configure.
+        Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
+
+        if (bitmapConfig == null) {
+            // Show error information if the Bitmap.Config is null.
+            throw new IllegalArgumentException("bitmapConfig can't be null");
+        }
+        imageConfig.k.inPreferredConfig = bitmapConfig;
+
+        // Set image scale type
+        imageConfig.j = com.b.a.b.a.d.e;
+        imageConfig.h = true;
+
+        // Check & build image loader configure.
+        c_2 options = imageConfig.a();
+
+        // Load the UIL image configure & its options.
+        e_2.a_2 imageLoaderConfigureBuilder
+                = new e_2.a_2(this.getApplicationContext());
+        imageLoaderConfigureBuilder.c = 480;
+        imageLoaderConfigureBuilder.d = 800;
+
+        // Set raw options.
+        if (imageLoaderConfigureBuilder.e != null
+                || imageLoaderConfigureBuilder.f != null) {
+            com.b.a.c.c
+                    .c("threadPoolSize(), threadPriority() and "
+                            + "tasksProcessingOrder() calls can overlap taskExecutor() and "
+                            + "taskExecutorForCachedImages() calls.");
+        }
+        imageLoaderConfigureBuilder.i = 1;
+
+        // The argument is 2048 * 1024 = 2,097,152.
+        com.b.a.a.b.a.b imageMemCache =  new com.b.a.a.b.a.b(2048 * 1024);
+
+        if (imageLoaderConfigureBuilder.m != 0) {
+            com.b.a.c.c
+                    .c("memoryCache() and memoryCacheSize() calls overlap each other");
+        }
+        imageLoaderConfigureBuilder.p = imageMemCache;
+
+        if (imageLoaderConfigureBuilder.p != null) {
+            com.b.a.c.c
+                    .c("memoryCache() and memoryCacheSize() calls overlap each other");
+        }
+        // The same 2048 * 1024 = 2,097,152 as the object built above.
+        imageLoaderConfigureBuilder.m = 2048 * 1024;
+
+        imageLoaderConfigureBuilder.u = options;
+
+        if (imageLoaderConfigureBuilder.e == null) {
+            imageLoaderConfigureBuilder.e = com.b.a.b.a_2.a(imageLoaderConfigureBuilder.i,
+                    imageLoaderConfigureBuilder.j,
+                    imageLoaderConfigureBuilder.l);
+        } else {
+            imageLoaderConfigureBuilder.g_3 = true;
+        }
+
+        if (imageLoaderConfigureBuilder.f == null) {
+            imageLoaderConfigureBuilder.f = com.b.a.b.a_2.a(imageLoaderConfigureBuilder.i,
+                    imageLoaderConfigureBuilder.j,
+                    imageLoaderConfigureBuilder.l);
+        } else {
+            imageLoaderConfigureBuilder.h = true;
+        }
+
+        if (imageLoaderConfigureBuilder.q == null) {
+            if (imageLoaderConfigureBuilder.r == null) {
+                imageLoaderConfigureBuilder.r = new com.b.a.a.a.b.b();
+            }
+            imageLoaderConfigureBuilder.q = com.b.a.b.a_2.a(
+                    imageLoaderConfigureBuilder.b,
+                    imageLoaderConfigureBuilder.r,
+                    imageLoaderConfigureBuilder.n,
+                    imageLoaderConfigureBuilder.o);
+        }
+        if (imageLoaderConfigureBuilder.p == null) {
+            Context builderContext = imageLoaderConfigureBuilder.b;
+            int memoryCacheSize = imageLoaderConfigureBuilder.m;
+            if (memoryCacheSize == 0) {
+                // Use an eighth of the available memory class, the large one if the app requests a large heap.
+                ActivityManager activityManager =
+                        (ActivityManager) builderContext.getSystemService("activity");
+                int memoryClass = activityManager.getMemoryClass();
+                if (Build.VERSION.SDK_INT >= 11
+                        && (builderContext.getApplicationInfo().flags & 0x100000) != 0) {
+                    memoryClass = activityManager.getLargeMemoryClass();
+                }
+                // For example, a memoryClass of 64 gives 64 * 1048576 / 8 = 8,388,608.
+                memoryCacheSize = memoryClass * 1048576 / 8;
+            }
+            imageLoaderConfigureBuilder.p = new com.b.a.a.b.a.b(memoryCacheSize);
+        }
+        if (imageLoaderConfigureBuilder.k) {
+            imageLoaderConfigureBuilder.p = new com.b.a.a.b.a
+                    .a_2(imageLoaderConfigureBuilder.p,
+                    new d$1());
+        }
+        if (imageLoaderConfigureBuilder.s == null) {
+            imageLoaderConfigureBuilder.s = new com.b.a.b.d.a_2(
+                    imageLoaderConfigureBuilder.b);
+        }
+        if (imageLoaderConfigureBuilder.t == null) {
+            imageLoaderConfigureBuilder.t = new com.b.a.b.b.a_2(
+                    imageLoaderConfigureBuilder.v);
+        }
+        if (imageLoaderConfigureBuilder.u == null) {
+            imageLoaderConfigureBuilder.u = new c_2.a_2().a();
+        }
+        e_2 configuration = new e_2(
+                imageLoaderConfigureBuilder, (byte) 0);
+
+        // The configuration is applied only while d_2.a().b is null, so a repeated onCreate keeps
+        // the first one.
+        if (d_2.a().b == null) {
+            d_2.a().a(configuration);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.global_menu, menu);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        listView.setAdapter(null);
+        listView = null;
+
+        if (BlossomStatusAdapter.items != null) {
+            BlossomStatusAdapter.items = null;
+            System.gc();
+        }
+
+        flowers.clear();
+        flowers = null;
+
+        // Clears the shared static list so stale items are not handed to the next reader.
+        ForestWebService.openFlowers.clear();
+
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                // Opens P_FlowerList and returns true to consume the key, so the default back
+                // handling does not run.
+                Navigator2.open(this, P_FlowerList.class);
+                return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_about:
+                Bundle aboutBundle = new Bundle();
+                aboutBundle.putString("Data", "About");
+                Navigator2.open(this, P_Browser.class, aboutBundle);
+                break;
+            case R.id.action_exit:
+                AlertHelper.showAlert(this,
+                        getString(R.string.exit_ad_title),
+                        getString(R.string.exit_ad_content),
+                        getString(R.string.exit_ad_b_okay),
+                        getString(R.string.exit_ad_b_cancel));
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onResult(int resultCode, Bundle resultData) {
+        // Codes from ISGetBlossomStatus are 0 when it starts, 1 with "Results", and 2 with the
+        // message under EXTRA_TEXT.
+        switch (resultCode) {
+            // Code 0 is sent before the fetch begins, so no data has arrived yet.
+            case 0:
+                // Display toast to notify users that are fetching the data from WebService.
+                ToastUtil
+                        .showToastByLength(this, getString(R.string.message_data_update_successed), Toast.LENGTH_SHORT);
+                break;
+            case 1:
+                try {
+                    if (listView != null && listView.getAdapter() != null) {
+                        listView.setAdapter(null);
+                        System.gc();
+                    }
+
+                    if (BlossomStatusAdapter.items != null) {
+                        BlossomStatusAdapter.items = null;
+                        System.gc();
+                    }
+
+                    // The service stores HashMap<String, String> entries. Type erasure lets this
+                    // cast pass, and String satisfies CharSequence on read.
+                    flowers = (ArrayList<HashMap<String, CharSequence>>)
+                            resultData.getSerializable("Results");
+
+                    // Populate the data into the template view using the data object.
+                    listView.setAdapter(new BlossomStatusAdapter(this, flowers));
+                } catch (Exception e) {
+                    // On any failure the adapter items, the local list and the shared openFlowers
+                    // are all dropped.
+                    Log.i("P_BlossomStatus", e.toString());
+
+                    if (BlossomStatusAdapter.items != null) {
+                        BlossomStatusAdapter.items = null;
+                        System.gc();
+                    }
+
+                    flowers.clear();
+                    flowers = null;
+
+                    ForestWebService.openFlowers.clear();
+
+                    System.gc();
+                }
+                break;
+            // Because the fetch reports its own errors, code 2 can be followed by code 1 for the
+            // same request.
+            case 2:
+                // Display toast to notify users that the data update failed.
+                ToastUtil.showToastByLength(this,
+                        getString(R.string.message_data_update_failed), Toast.LENGTH_SHORT);
+
+                // An error sends the user back to P_FlowerList.
+                Navigator2.open(this, P_FlowerList.class);
+                break;
+        }
+    }
+}

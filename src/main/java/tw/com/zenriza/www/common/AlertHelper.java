@@ -1,0 +1,35 @@
+package tw.com.zenriza.www.common;
+
+import android.app.Activity;
+import android.content.Context;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+public final class AlertHelper {
+    /**
+     * One button only dismisses. The other also finishes the screen, so context must be an
+     * Activity or the cast throws.
+     */
+    public static void showAlert(final Context context, String title, String content, String btnRightText, String btnLeftText) {
+        SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
+        alertDialog.a(title);
+        alertDialog.b(content);
+        alertDialog.c(btnLeftText);
+        alertDialog.d(btnRightText);
+        alertDialog.b = new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismiss();
+            }
+        };
+        alertDialog.c_3 = new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismiss();
+                Activity sourceActivity = (Activity) context;
+                sourceActivity.finish();
+            }
+        };
+        alertDialog.show();
+    }
+}

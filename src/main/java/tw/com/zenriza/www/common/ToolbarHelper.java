@@ -1,0 +1,67 @@
+package tw.com.zenriza.www.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import gov.evvinor.alifra.sakuraguide.P_RouteGuide;
+import gov.evvinor.alifra.sakuraguide.R;
+
+public final class ToolbarHelper {
+
+    /**
+     * Holds the most recently bound screen. setTitle, setBackIcon and setBackNavigation act on it,
+     * so bindToolbar must run first.
+     */
+    public static Toolbar toolbar;
+    static Context context;
+
+    public static Toolbar bindToolbar(Context context){
+        ToolbarHelper.context = context;
+        Activity activity = (Activity) ToolbarHelper.context;
+        // The layout must contain R.id.tb_bar.
+        toolbar = (Toolbar) activity.findViewById(R.id.tb_bar);
+        ((android.support.v7.app.c) ToolbarHelper.context).c().a(toolbar);
+        return toolbar;
+    }
+
+    public static void setTitle(String title){
+        ((android.support.v7.app.c) context).c().a().a(title);
+    }
+
+    public static void setBackNavigation(final Context context, final Class<?> targetClass, final boolean hasData, final Bundle bundle) {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // When hasData is true, bundle must not be null.
+                if (hasData) {
+                    // Both reads use the key "Data". Bundle returns null or 0 when the stored type
+                    // differs, so at most one branch below acts.
+                    String Data = bundle.getString("Data");
+                    int PageId = bundle.getInt("Data");
+                    if (Data != null) {
+                        // These route names go to P_RouteGuide without the bundle.
+                        boolean hasData = Data.contains("RouteA") | Data.contains("RouteB") | Data.contains("RouteCDayOne");
+                        hasData = hasData | Data.contains("RouteCDayTwo");
+                        if (hasData) {
+                            PageNavigator.start(context, P_RouteGuide.class);
+                        } else {
+                            PageNavigator.start(context, targetClass, bundle);
+                        }
+                    }
+                    if (PageId!=0) {
+                        PageNavigator.start(context, targetClass, bundle);
+                    }
+                } else {
+                    PageNavigator.start(context, targetClass);
+                }
+            }
+        });
+    }
+
+    public static void setBackIcon(){
+        toolbar.setNavigationIcon(R.drawable.b_menu_bg);
+    }
+}
