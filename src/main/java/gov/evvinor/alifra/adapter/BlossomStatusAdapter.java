@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.imaging.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import gov.evvinor.alifra.sakuraguide.R;
 

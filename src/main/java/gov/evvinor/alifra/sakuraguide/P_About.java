@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToolbarHelper;
 
 /**
@@ -34,7 +34,7 @@ public class P_About extends AppCompatActivity {
             // Opens P_MainMenu explicitly and returns true to consume the key, so the default back
             // handling does not run.
             case KeyEvent.KEYCODE_BACK:
-                Navigator2.open(this, P_MainMenu.class);
+                Navigator.navigate(this, P_MainMenu.class);
                 return true;
         }
 

@@ -1,10 +1,7 @@
 package gov.evvinor.alifra.sakuraguide;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
@@ -17,10 +14,11 @@ import android.widget.Toast;
 
 import cn.trinea.android.common.view.DropDownListView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.c.d$1;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import gov.evvinor.alifra.adapter.BlossomStatusAdapter;
 import gov.evvinor.alifra.intentservice.ISGetBlossomStatus;
@@ -31,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import tw.com.zenriza.www.common.AlertHelper;
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToastUtil;
 import tw.com.zenriza.www.common.ToolbarHelper;
 
@@ -82,10 +80,10 @@ public class P_BlossomStatus extends AppCompatActivity
         startService(serviceIntent);
 
 
-        c_2.a_2 imageConfig = new c_2.a_2();
-        imageConfig.a = R.drawable.ic_imageislodaing;
-        imageConfig.b = R.drawable.ic_imageislempty;
-        imageConfig.c = R.drawable.ic_imageiloadingfaild;
+        DisplayImageOptions.Builder imageConfig = new DisplayImageOptions.Builder();
+        imageConfig.showImageOnLoading(R.drawable.ic_imageislodaing);
+        imageConfig.showImageForEmptyUri(R.drawable.ic_imageislempty);
+        imageConfig.showImageOnFail(R.drawable.ic_imageiloadingfaild);
 
         // Set preferred bitmap configure.
         Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
@@ -94,115 +92,37 @@ public class P_BlossomStatus extends AppCompatActivity
             // Show error information if the Bitmap.Config is null.
             throw new IllegalArgumentException("bitmapConfig can't be null");
         }
-        imageConfig.k.inPreferredConfig = bitmapConfig;
+        imageConfig.bitmapConfig(bitmapConfig);
 
         // Set image scale type
-        imageConfig.j = com.b.a.b.a.d.e;
-        imageConfig.h = true;
+        imageConfig.imageScaleType(ImageScaleType.EXACTLY);
+        imageConfig.cacheInMemory(true);
 
         // Check & build image loader configure.
-        c_2 options = imageConfig.a();
+        DisplayImageOptions options = imageConfig.build();
 
         // Load the UIL image configure & its options.
-        e_2.a_2 imageLoaderConfigureBuilder
-                = new e_2.a_2(this.getApplicationContext());
-        imageLoaderConfigureBuilder.c = 480;
-        imageLoaderConfigureBuilder.d = 800;
-
-        // Set raw options.
-        if (imageLoaderConfigureBuilder.e != null
-                || imageLoaderConfigureBuilder.f != null) {
-            com.b.a.c.c
-                    .c("threadPoolSize(), threadPriority() and "
-                            + "tasksProcessingOrder() calls can overlap taskExecutor() and "
-                            + "taskExecutorForCachedImages() calls.");
-        }
-        imageLoaderConfigureBuilder.i = 1;
+        ImageLoaderConfiguration.Builder imageLoaderConfigureBuilder
+                = new ImageLoaderConfiguration.Builder(this.getApplicationContext());
+        imageLoaderConfigureBuilder.memoryCacheExtraOptions(480, 800);
+        imageLoaderConfigureBuilder.threadPoolSize(1);
 
         // The argument is 2048 * 1024 = 2,097,152.
-        com.b.a.a.b.a.b imageMemCache =  new com.b.a.a.b.a.b(2048 * 1024);
+        LruMemoryCache imageMemCache = new LruMemoryCache(2048 * 1024);
+        imageLoaderConfigureBuilder.memoryCache(imageMemCache);
 
-        if (imageLoaderConfigureBuilder.m != 0) {
-            com.b.a.c.c
-                    .c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        imageLoaderConfigureBuilder.p = imageMemCache;
-
-        if (imageLoaderConfigureBuilder.p != null) {
-            com.b.a.c.c
-                    .c("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
         // The same 2048 * 1024 = 2,097,152 as the object built above.
-        imageLoaderConfigureBuilder.m = 2048 * 1024;
+        imageLoaderConfigureBuilder.memoryCacheSize(2048 * 1024);
 
-        imageLoaderConfigureBuilder.u = options;
+        imageLoaderConfigureBuilder.defaultDisplayImageOptions(options);
 
-        if (imageLoaderConfigureBuilder.e == null) {
-            imageLoaderConfigureBuilder.e = com.b.a.b.a_2.a(imageLoaderConfigureBuilder.i,
-                    imageLoaderConfigureBuilder.j,
-                    imageLoaderConfigureBuilder.l);
-        } else {
-            imageLoaderConfigureBuilder.g_3 = true;
-        }
+        // build() fills in the defaults that were not set above.
+        ImageLoaderConfiguration configuration = imageLoaderConfigureBuilder.build();
 
-        if (imageLoaderConfigureBuilder.f == null) {
-            imageLoaderConfigureBuilder.f = com.b.a.b.a_2.a(imageLoaderConfigureBuilder.i,
-                    imageLoaderConfigureBuilder.j,
-                    imageLoaderConfigureBuilder.l);
-        } else {
-            imageLoaderConfigureBuilder.h = true;
-        }
-
-        if (imageLoaderConfigureBuilder.q == null) {
-            if (imageLoaderConfigureBuilder.r == null) {
-                imageLoaderConfigureBuilder.r = new com.b.a.a.a.b.b();
-            }
-            imageLoaderConfigureBuilder.q = com.b.a.b.a_2.a(
-                    imageLoaderConfigureBuilder.b,
-                    imageLoaderConfigureBuilder.r,
-                    imageLoaderConfigureBuilder.n,
-                    imageLoaderConfigureBuilder.o);
-        }
-        if (imageLoaderConfigureBuilder.p == null) {
-            Context builderContext = imageLoaderConfigureBuilder.b;
-            int memoryCacheSize = imageLoaderConfigureBuilder.m;
-            if (memoryCacheSize == 0) {
-                // Use an eighth of the available memory class, the large one if the app requests a large heap.
-                ActivityManager activityManager =
-                        (ActivityManager) builderContext.getSystemService("activity");
-                int memoryClass = activityManager.getMemoryClass();
-                if (Build.VERSION.SDK_INT >= 11
-                        && (builderContext.getApplicationInfo().flags & 0x100000) != 0) {
-                    memoryClass = activityManager.getLargeMemoryClass();
-                }
-                // For example, a memoryClass of 64 gives 64 * 1048576 / 8 = 8,388,608.
-                memoryCacheSize = memoryClass * 1048576 / 8;
-            }
-            imageLoaderConfigureBuilder.p = new com.b.a.a.b.a.b(memoryCacheSize);
-        }
-        if (imageLoaderConfigureBuilder.k) {
-            imageLoaderConfigureBuilder.p = new com.b.a.a.b.a
-                    .a_2(imageLoaderConfigureBuilder.p,
-                    new d$1());
-        }
-        if (imageLoaderConfigureBuilder.s == null) {
-            imageLoaderConfigureBuilder.s = new com.b.a.b.d.a_2(
-                    imageLoaderConfigureBuilder.b);
-        }
-        if (imageLoaderConfigureBuilder.t == null) {
-            imageLoaderConfigureBuilder.t = new com.b.a.b.b.a_2(
-                    imageLoaderConfigureBuilder.v);
-        }
-        if (imageLoaderConfigureBuilder.u == null) {
-            imageLoaderConfigureBuilder.u = new c_2.a_2().a();
-        }
-        e_2 configuration = new e_2(
-                imageLoaderConfigureBuilder, (byte) 0);
-
-        // The configuration is applied only while d_2.a().b is null, so a repeated onCreate keeps
-        // the first one.
-        if (d_2.a().b == null) {
-            d_2.a().a(configuration);
+        // The configuration is applied only while the loader is not yet initialised, so a
+        // repeated onCreate keeps the first one.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(configuration);
         }
     }
 
@@ -238,7 +158,7 @@ public class P_BlossomStatus extends AppCompatActivity
             case KeyEvent.KEYCODE_BACK:
                 // Opens P_FlowerList and returns true to consume the key, so the default back
                 // handling does not run.
-                Navigator2.open(this, P_FlowerList.class);
+                Navigator.navigate(this, P_FlowerList.class);
                 return true;
         }
 
@@ -251,7 +171,7 @@ public class P_BlossomStatus extends AppCompatActivity
             case R.id.action_about:
                 Bundle aboutBundle = new Bundle();
                 aboutBundle.putString("Data", "About");
-                Navigator2.open(this, P_Browser.class, aboutBundle);
+                Navigator.navigate(this, P_Browser.class, aboutBundle);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(this,
@@ -321,7 +241,7 @@ public class P_BlossomStatus extends AppCompatActivity
                         getString(R.string.message_data_update_failed), Toast.LENGTH_SHORT);
 
                 // An error sends the user back to P_FlowerList.
-                Navigator2.open(this, P_FlowerList.class);
+                Navigator.navigate(this, P_FlowerList.class);
                 break;
         }
     }

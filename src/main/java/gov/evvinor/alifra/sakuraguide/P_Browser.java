@@ -25,7 +25,7 @@ import android.webkit.WebViewClient;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import tw.com.zenriza.www.common.AlertHelper;
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToastUtil;
 import tw.com.zenriza.www.common.ToolbarHelper;
 
@@ -177,10 +177,10 @@ public class P_Browser extends AppCompatActivity {
                 // Single | evaluates all four contains calls; the result is the same as with ||.
                 if (data.contains("RouteA")|data.contains("RouteB")|data.contains("RouteCDayOne")|data.contains("RouteCDayTwo")) {
                     Class<?> class_name = P_RouteGuide.class;
-                    Navigator2.navigate(this, class_name);
+                    Navigator.navigate(this, class_name);
                 } else {
                     Class<?> class_name = P_MainMenu.class;
-                    Navigator2.navigate(this, class_name);
+                    Navigator.navigate(this, class_name);
                 }
                 break;
 
@@ -198,7 +198,7 @@ public class P_Browser extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("Data", "About");
                 class_name = P_Browser.class;
-                Navigator2.navigateWithExtras(this, class_name, bundle);
+                Navigator.navigate(this, class_name, bundle);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(P_Browser.this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));
@@ -226,14 +226,14 @@ public class P_Browser extends AppCompatActivity {
             super.onPageStarted(webView, url, favicon);
             if (progressDialog == null) {
                 progressDialog = new SweetAlertDialog(P_Browser.this, SweetAlertDialog.PROGRESS_TYPE);
-                progressDialog.a.a(Color.parseColor("#A5DC86"));
-                progressDialog.a(getString(R.string.message_content_is_loading));
+                progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+                progressDialog.setTitleText(getString(R.string.message_content_is_loading));
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             } else if (!progressDialog.isShowing()) {
                 progressDialog = new SweetAlertDialog(P_Browser.this, SweetAlertDialog.PROGRESS_TYPE);
-                progressDialog.a.a(Color.parseColor("#A5DC86"));
-                progressDialog.a(getString(R.string.message_content_is_loading));
+                progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+                progressDialog.setTitleText(getString(R.string.message_content_is_loading));
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             }
@@ -305,7 +305,7 @@ public class P_Browser extends AppCompatActivity {
         @Override
         public final boolean onJsAlert(final WebView view, final String url, final String message, final JsResult result) {
             AlertDialog.Builder builder = new AlertDialog.Builder(P_Browser.this);
-            builder.a.h = message;
+            builder.setMessage(message);
 
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
@@ -313,10 +313,9 @@ public class P_Browser extends AppCompatActivity {
                     result.confirm();
                 }
             };
-            builder.a.i = builder.a.a.getText(android.R.string.ok);
-            builder.a.j = listener;
-            builder.a.o = false;
-            builder.a().show();
+            builder.setPositiveButton(android.R.string.ok, listener);
+            builder.setCancelable(false);
+            builder.create().show();
 
             return true;
         }

@@ -23,7 +23,7 @@ import gov.evvinor.alifra.receiver.CallbackReceiver;
 import tw.com.zenriza.www.common.AlertHelper;
 import tw.com.zenriza.www.common.DialogHolder;
 import tw.com.zenriza.www.common.InputWatcher;
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToastUtil;
 import tw.com.zenriza.www.common.ToolbarHelper;
 
@@ -55,8 +55,8 @@ public class P_FeedBack extends AppCompatActivity implements View.OnClickListene
                 // The dialog is kept in the shared DialogHolder so that cases 1 and 2 can dismiss
                 // it.
                 DialogHolder.dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-                DialogHolder.dialog.a.a(Color.parseColor("#A5DC86"));
-                DialogHolder.dialog.a(message);
+                DialogHolder.dialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+                DialogHolder.dialog.setTitleText(message);
                 DialogHolder.dialog.setCancelable(false);
                 DialogHolder.dialog.show();
                 break;
@@ -64,7 +64,7 @@ public class P_FeedBack extends AppCompatActivity implements View.OnClickListene
                 DialogHolder.dismissDialog();
                 ToastUtil.showToastByLength(this, getString(R.string.msg_p_feedback_006), Toast.LENGTH_SHORT);
                 Class<?> cls = P_MainMenu.class;
-                Navigator2.navigate(this, cls);
+                Navigator.navigate(this, cls);
                 break;
             case 2:
                 submitButton.setEnabled(true);
@@ -161,7 +161,7 @@ public class P_FeedBack extends AppCompatActivity implements View.OnClickListene
             case KeyEvent.KEYCODE_BACK:
                 consumed = true;
                 Class<?> class_name = P_MainMenu.class;
-                Navigator2.navigate(this, class_name);
+                Navigator.navigate(this, class_name);
                 break;
 
             default:
@@ -178,7 +178,7 @@ public class P_FeedBack extends AppCompatActivity implements View.OnClickListene
                 Bundle bundle = new Bundle();
                 bundle.putString("Data", "About");
                 class_name = P_Browser.class;
-                Navigator2.navigateWithExtras(this, class_name, bundle);
+                Navigator.navigate(this, class_name, bundle);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(P_FeedBack.this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));

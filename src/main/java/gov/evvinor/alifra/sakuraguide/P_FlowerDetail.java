@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import tw.com.zenriza.www.common.AlertHelper;
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToolbarHelper;
 
 /**
@@ -87,7 +87,7 @@ public class P_FlowerDetail extends AppCompatActivity {
             case KeyEvent.KEYCODE_BACK:
                 consumed = true;
                 Class<?> class_name = P_FlowerList.class;
-                Navigator2.navigate(this, class_name);
+                Navigator.navigate(this, class_name);
                 break;
 
             default:
@@ -104,7 +104,7 @@ public class P_FlowerDetail extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("Data", "About");
                 class_name = P_Browser.class;
-                Navigator2.navigateWithExtras(this, class_name, bundle);
+                Navigator.navigate(this, class_name, bundle);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(P_FlowerDetail.this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import gov.evvinor.alifra.adapter.SakuraIntroAdapter;
 import tw.com.zenriza.www.common.AlertHelper;
 import tw.com.zenriza.www.common.FlipperHolder;
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToastUtil;
 import tw.com.zenriza.www.common.ToolbarHelper;
 
@@ -173,7 +173,7 @@ public class P_FlowerList extends AppCompatActivity implements View.OnClickListe
                 // Clears the main menu's slideshow holder before leaving, as P_MainMenu does
                 // before opening another screen.
                 FlipperHolder.clearFlipper();
-                Navigator2.openActivity(this, P_BlossomStatus.class);
+                Navigator.navigate(this, P_BlossomStatus.class);
             } else {
                 ToastUtil.showToastByLength(P_FlowerList.this, getString(R.string.message_network_notconnected), Toast.LENGTH_SHORT);
             }
@@ -227,7 +227,7 @@ public class P_FlowerList extends AppCompatActivity implements View.OnClickListe
                     pack.putString("Name", nameText);
                     pack.putString("Intro", introText);
                     pack.putString("Photo", photoText);
-                    Navigator2.openActivityWithExtras(P_FlowerList.this, P_FlowerDetail.class, pack);
+                    Navigator.navigate(P_FlowerList.this, P_FlowerDetail.class, pack);
                 }
             }
         });
@@ -266,7 +266,7 @@ public class P_FlowerList extends AppCompatActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back opens the main menu and consumes the key, so the default handling never sees it.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            Navigator2.openActivity(this, P_MainMenu.class);
+            Navigator.navigate(this, P_MainMenu.class);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -278,7 +278,7 @@ public class P_FlowerList extends AppCompatActivity implements View.OnClickListe
             case R.id.action_about:
                 Bundle url3 = new Bundle();
                 url3.putString("Data", "About");
-                Navigator2.openActivityWithExtras(this, P_Browser.class, url3);
+                Navigator.navigate(this, P_Browser.class, url3);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));

@@ -32,7 +32,7 @@ import tw.com.zenriza.www.common.AlertHelper;
 import tw.com.zenriza.www.common.BackPressHelper;
 import tw.com.zenriza.www.common.BitmapSampler;
 import tw.com.zenriza.www.common.FlipperHolder;
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToastUtil;
 import tw.com.zenriza.www.common.WeatherFetcher;
 
@@ -147,34 +147,34 @@ public class P_MainMenu extends AppCompatActivity implements View.OnClickListene
         }
         if (view.equals(guideButton)) {
             FlipperHolder.clearFlipper();
-            Navigator2.openActivity(this, P_RouteGuide.class);
+            Navigator.navigate(this, P_RouteGuide.class);
         }
         if (view.equals(sakuraIntroButton)) {
             FlipperHolder.clearFlipper();
-            Navigator2.openActivity(this, P_FlowerList.class);
+            Navigator.navigate(this, P_FlowerList.class);
         }
         if (view.equals(sunriseTimeButton)) {
             FlipperHolder.clearFlipper();
-            Navigator2.openActivity(this, P_SunriseTime.class);
+            Navigator.navigate(this, P_SunriseTime.class);
         }
         if (view.equals(newsListButton)) {
             checkNetwork(this);
             if (networkConnected) {
                 FlipperHolder.clearFlipper();
-                Navigator2.openActivity(this, P_NewsList.class);
+                Navigator.navigate(this, P_NewsList.class);
             } else {
                 ToastUtil.showToastByLength(P_MainMenu.this, getString(R.string.message_network_notconnected), Toast.LENGTH_SHORT);
             }
         }
         if (view.equals(railwayButton)) {
             FlipperHolder.clearFlipper();
-            Navigator2.openActivity(this, P_Railway.class);
+            Navigator.navigate(this, P_Railway.class);
         }
         if (view.equals(feedbackButton)) {
             checkNetwork(this);
             if (networkConnected) {
                 FlipperHolder.clearFlipper();
-                Navigator2.openActivity(this, P_FeedBack.class);
+                Navigator.navigate(this, P_FeedBack.class);
             } else {
                 ToastUtil.showToastByLength(P_MainMenu.this, getString(R.string.message_network_notconnected),Toast.LENGTH_SHORT);
             }
@@ -289,12 +289,12 @@ public class P_MainMenu extends AppCompatActivity implements View.OnClickListene
         switch (item.getItemId()) {
             case R.id.action_qrcscan:
                 FlipperHolder.clearFlipper();
-                Navigator2.openActivity(this, P_QRCScanner.class);
+                Navigator.navigate(this, P_QRCScanner.class);
                 break;
             case R.id.action_about:
                 Bundle url3 = new Bundle();
                 url3.putString("Data", "About");
-                Navigator2.openActivityWithExtras(this, P_Browser.class, url3);
+                Navigator.navigate(this, P_Browser.class, url3);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import tw.com.zenriza.www.common.AlertHelper;
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToolbarHelper;
 
 public class P_NewsDetail extends AppCompatActivity implements View.OnClickListener {
@@ -116,7 +116,7 @@ public class P_NewsDetail extends AppCompatActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back returns to the news list and consumes the key.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            Navigator2.openActivity(this, P_NewsList.class);
+            Navigator.navigate(this, P_NewsList.class);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -128,7 +128,7 @@ public class P_NewsDetail extends AppCompatActivity implements View.OnClickListe
             case R.id.action_about:
                 Bundle url3 = new Bundle();
                 url3.putString("Data", "About");
-                Navigator2.openActivityWithExtras(this, P_Browser.class, url3);
+                Navigator.navigate(this, P_Browser.class, url3);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));

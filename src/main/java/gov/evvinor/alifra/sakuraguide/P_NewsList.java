@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import tw.com.zenriza.www.common.AlertHelper;
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToastUtil;
 import tw.com.zenriza.www.common.ToolbarHelper;
 
@@ -92,7 +92,7 @@ public class P_NewsList extends AppCompatActivity implements CallbackReceiver.Re
                 ToastUtil.showToastByLength(P_NewsList.this,
                         getString(R.string.message_data_update_failed), Toast.LENGTH_SHORT);
                 // On failure the page is left for the main menu instead of showing an empty list.
-                Navigator2.goToPage(this, P_MainMenu.class);
+                Navigator.navigate(this, P_MainMenu.class);
                 break;
             default:
                 break;
@@ -141,7 +141,7 @@ public class P_NewsList extends AppCompatActivity implements CallbackReceiver.Re
                 bundle.putString("Content", content);
                 bundle.putString("UserName", username);
                 bundle.putString("AttachFileUrl", attachFileUrl);
-                Navigator2.goToPageWithBundle(P_NewsList.this, P_NewsDetail.class, bundle);
+                Navigator.navigate(P_NewsList.this, P_NewsDetail.class, bundle);
 
             }
 
@@ -168,7 +168,7 @@ public class P_NewsList extends AppCompatActivity implements CallbackReceiver.Re
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back always goes to the main menu rather than popping the activity stack.
-            Navigator2.goToPage(this, P_MainMenu.class);
+            Navigator.navigate(this, P_MainMenu.class);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -181,7 +181,7 @@ public class P_NewsList extends AppCompatActivity implements CallbackReceiver.Re
             case R.id.action_about:
                 Bundle aboutArgs = new Bundle();
                 aboutArgs.putString("Data", "About");
-                Navigator2.goToPageWithBundle(P_NewsList.this, P_Browser.class, aboutArgs);
+                Navigator.navigate(P_NewsList.this, P_Browser.class, aboutArgs);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(

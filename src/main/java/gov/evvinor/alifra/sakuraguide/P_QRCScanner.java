@@ -1,10 +1,7 @@
 package gov.evvinor.alifra.sakuraguide;
 
-import a.a.a.a.b$1;
-
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -14,42 +11,45 @@ import android.view.MenuItem;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.n;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 import tw.com.zenriza.www.common.AlertHelper;
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToastUtil;
 import tw.com.zenriza.www.common.ToolbarHelper;
 
 /**
  * QRCode 掃描頁面
  */
-public class P_QRCScanner extends AppCompatActivity implements a.a.a.b.a_2.a_3 {
+public class P_QRCScanner extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
     /**
-     * Created in onCreate and added to rl_content. onPause and onResume act on it through
-     * cameraView.
+     * Created in onCreate and added to rl_content. onResume starts its camera and onPause
+     * stops it.
      */
-    private a.a.a.b.a_2 scanner;
+    private ZXingScannerView scanner;
     private RelativeLayout scannerContainer;
     private String logTag = this.getClass().getName();
 
     @Override
-    public final void a(n rawResult) {
+    public final void handleResult(Result rawResult) {
         // contains, not startsWith: the prefix may appear anywhere in the scanned text.
-        if (rawResult.a.contains("http://plantinfo.example/Mobile/PlantInfo.aspx?qrc=")) {
+        if (rawResult.getText().contains("http://plantinfo.example/Mobile/PlantInfo.aspx?qrc=")) {
 
-            String qrc = rawResult.a;
+            String qrc = rawResult.getText();
             // Every occurrence of the prefix is removed; any text around it stays. Example: prefix
             // + "A12" gives "QRCode:A12".
             qrc = qrc.replace("http://plantinfo.example/Mobile/PlantInfo.aspx?qrc=", "");
 
             Bundle aboutArgs = new Bundle();
             aboutArgs.putString("Data", "QRCode:" + qrc);
-            Navigator2.goToPageWithBundle(P_QRCScanner.this, P_Browser.class, aboutArgs);
+            Navigator.navigate(P_QRCScanner.this, P_Browser.class, aboutArgs);
 
         } else {
             ToastUtil.showToastByLength(
@@ -59,12 +59,12 @@ public class P_QRCScanner extends AppCompatActivity implements a.a.a.b.a_2.a_3 {
             );
             // Text without the prefix returns to the main menu after the toast, so the scan is not
             // retried on this page.
-            Navigator2.goToPage(P_QRCScanner.this, P_MainMenu.class);
+            Navigator.navigate(P_QRCScanner.this, P_MainMenu.class);
         }
 
         // Logged after navigation has been started, in both branches.
-        Log.v(logTag, rawResult.a); // Prints scan results
-        Log.v(logTag, rawResult.d.toString()); // Prints the scan format (qrcode, pdf417 etc.)
+        Log.v(logTag, rawResult.getText()); // Prints scan results
+        Log.v(logTag, rawResult.getBarcodeFormat().toString()); // Prints the scan format (qrcode, pdf417 etc.)
 
     }
 
@@ -81,12 +81,12 @@ public class P_QRCScanner extends AppCompatActivity implements a.a.a.b.a_2.a_3 {
         ToolbarHelper.setBackNavigation(this, P_MainMenu.class, false, null);
 
         scannerContainer = (RelativeLayout) findViewById(R.id.rl_content);
-        scanner = new a.a.a.b.a_2(this);
+        scanner = new ZXingScannerView(this);
         // Flash and autofocus start off on every creation.
         scanner.setFlash(false);// Set flash state
         scanner.setAutoFocus(false);// Set auto focus
-        List<com.a.a.a_2> formats = new ArrayList<>();// Specify interesting barcode formats
-        formats.add(com.a.a.a_2.QR_CODE);
+        List<BarcodeFormat> formats = new ArrayList<>();// Specify interesting barcode formats
+        formats.add(BarcodeFormat.QR_CODE);
         scanner.setFormats(formats);
         scannerContainer.addView(scanner);
     }
@@ -103,7 +103,7 @@ public class P_QRCScanner extends AppCompatActivity implements a.a.a.b.a_2.a_3 {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Navigator2.goToPage(this, P_MainMenu.class);
+            Navigator.navigate(this, P_MainMenu.class);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -116,7 +116,7 @@ public class P_QRCScanner extends AppCompatActivity implements a.a.a.b.a_2.a_3 {
             case R.id.action_about:
                 Bundle aboutArgs = new Bundle();
                 aboutArgs.putString("Data", "About");
-                Navigator2.goToPageWithBundle(P_QRCScanner.this, P_Browser.class, aboutArgs);
+                Navigator.navigate(P_QRCScanner.this, P_Browser.class, aboutArgs);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(
@@ -137,31 +137,18 @@ public class P_QRCScanner extends AppCompatActivity implements a.a.a.b.a_2.a_3 {
     public void onPause() {
         super.onPause();
         // Stop camera on pause
-        a.a.a.a.a_2 cameraView = scanner;
-        // Each step runs only if its field is set and nulls it afterwards. A repeated pause skips
-        // it, and onResume builds again from null.
-        if (cameraView.a_5 != null) {
-            cameraView.b.b();
-            cameraView.b.a(null, null);
-            cameraView.a_5.a.release();
-            cameraView.a_5 = null;
-        }
-        if (cameraView.c != null) {
-            cameraView.c.quit();
-            cameraView.c = null;
-        }
+        scanner.stopCamera();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on every resume, before the camera work is posted.
+        // Registered on every resume, before the camera is started.
         scanner.setResultHandler(this);// Register ourselves as a handler for scan results.
 
         // Start camera on resume: pick the first back-facing camera, else the last one checked
-        a.a.a.a.a_2 cameraView = scanner;
         // Example: ids 0 front, 1 back gives 1. Two front cameras gives 1, the last id checked. No
-        // cameras gives -1, which is still posted.
+        // cameras gives -1, which is still handed to the view.
         int numberOfCameras = Camera.getNumberOfCameras();
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         int lastCameraId = -1;
@@ -178,14 +165,8 @@ public class P_QRCScanner extends AppCompatActivity implements a.a.a.b.a_2.a_3 {
             lastCameraId = cameraId;
             cameraId++;
         }
-        if (cameraView.c == null) {
-            // Built lazily and reused across resumes until onPause quits it and sets it to null.
-            cameraView.c = new a.a.a.a.b(cameraView);
-        }
-        a.a.a.a.b cameraThread = cameraView.c;
-        // The camera start is posted to cameraThread's looper instead of running inline in
-        // onResume.
-        new Handler(cameraThread.getLooper()).post(new b$1(cameraThread, cameraId));
+        // The view opens the camera on its own thread.
+        scanner.startCamera(cameraId);
     }
 
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 
 import tw.com.zenriza.www.common.AlertHelper;
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToolbarHelper;
 
 /**
@@ -31,19 +31,19 @@ public class P_Railway extends AppCompatActivity implements View.OnClickListener
         if (view.equals(stButton)) {
             // The codes ST, ZS, SM and ZP must match the ones P_RailwayDetail compares against.
             detailArgs.putString("Data", "ST");
-            Navigator2.goToPageWithBundle(P_Railway.this, P_RailwayDetail.class, detailArgs);
+            Navigator.navigate(P_Railway.this, P_RailwayDetail.class, detailArgs);
         }
         if (view.equals(zsButton)) {
             detailArgs.putString("Data", "ZS");
-            Navigator2.goToPageWithBundle(P_Railway.this, P_RailwayDetail.class, detailArgs);
+            Navigator.navigate(P_Railway.this, P_RailwayDetail.class, detailArgs);
         }
         if (view.equals(smButton)) {
             detailArgs.putString("Data", "SM");
-            Navigator2.goToPageWithBundle(P_Railway.this, P_RailwayDetail.class, detailArgs);
+            Navigator.navigate(P_Railway.this, P_RailwayDetail.class, detailArgs);
         }
         if (view.equals(zpButton)) {
             detailArgs.putString("Data", "ZP");
-            Navigator2.goToPageWithBundle(P_Railway.this, P_RailwayDetail.class, detailArgs);
+            Navigator.navigate(P_Railway.this, P_RailwayDetail.class, detailArgs);
         }
 
 
@@ -86,7 +86,7 @@ public class P_Railway extends AppCompatActivity implements View.OnClickListener
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back always goes to the main menu.
-            Navigator2.goToPage(this, P_MainMenu.class);
+            Navigator.navigate(this, P_MainMenu.class);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -99,7 +99,7 @@ public class P_Railway extends AppCompatActivity implements View.OnClickListener
             case R.id.action_about:
                 Bundle aboutArgs = new Bundle();
                 aboutArgs.putString("Data", "About");
-                Navigator2.goToPageWithBundle(P_Railway.this, P_Browser.class, aboutArgs);
+                Navigator.navigate(P_Railway.this, P_Browser.class, aboutArgs);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(

@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import tw.com.zenriza.www.common.AlertHelper;
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToolbarHelper;
 
 /**
@@ -189,7 +189,7 @@ public class P_RailwayDetail extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Navigator2.goToPage(this, P_Railway.class);
+            Navigator.navigate(this, P_Railway.class);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -202,7 +202,7 @@ public class P_RailwayDetail extends AppCompatActivity {
             case R.id.action_about:
                 Bundle aboutArgs = new Bundle();
                 aboutArgs.putString("Data", "About");
-                Navigator2.goToPageWithBundle(P_RailwayDetail.this, P_Browser.class, aboutArgs);
+                Navigator.navigate(P_RailwayDetail.this, P_Browser.class, aboutArgs);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(

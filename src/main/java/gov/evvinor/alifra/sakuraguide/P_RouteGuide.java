@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import tw.com.zenriza.www.common.AlertHelper;
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToolbarHelper;
 
 public class P_RouteGuide extends AppCompatActivity implements View.OnClickListener {
@@ -168,7 +168,7 @@ public class P_RouteGuide extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Navigator2.navigate(this, P_MainMenu.class);
+            Navigator.navigate(this, P_MainMenu.class);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -180,7 +180,7 @@ public class P_RouteGuide extends AppCompatActivity implements View.OnClickListe
         switch (item.getItemId()) {
             case R.id.action_about:
                 args.putString("Data", "About");
-                Navigator2.navigate(this, P_Browser.class, args);
+                Navigator.navigate(this, P_Browser.class, args);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));
@@ -196,42 +196,42 @@ public class P_RouteGuide extends AppCompatActivity implements View.OnClickListe
         if (view.equals(routeAMapButton)) {
             Bundle args = new Bundle();
             args.putString("Data", "RouteA");
-            Navigator2.navigate(this, P_Browser.class, args);
+            Navigator.navigate(this, P_Browser.class, args);
         }
         if (view.equals(routeBMapButton)) {
             Bundle args = new Bundle();
             args.putString("Data", "RouteB");
-            Navigator2.navigate(this, P_Browser.class, args);
+            Navigator.navigate(this, P_Browser.class, args);
         }
         if (view.equals(routeCDayOneMapButton)) {
             Bundle args = new Bundle();
             args.putString("Data", "RouteCDayOne");
-            Navigator2.navigate(this, P_Browser.class, args);
+            Navigator.navigate(this, P_Browser.class, args);
         }
         if (view.equals(routeCDayTwoMapButton)) {
             Bundle args = new Bundle();
             args.putString("Data", "RouteCDayTwo");
-            Navigator2.navigate(this, P_Browser.class, args);
+            Navigator.navigate(this, P_Browser.class, args);
         }
         if (view.equals(routeASpotListButton)) {
             Bundle args = new Bundle();
             args.putInt("Data", 1);
-            Navigator2.navigate(this, P_SpotList.class, args);
+            Navigator.navigate(this, P_SpotList.class, args);
         }
         if (view.equals(routeBSpotListButton)) {
             Bundle args = new Bundle();
             args.putInt("Data", 2);
-            Navigator2.navigate(this, P_SpotList.class, args);
+            Navigator.navigate(this, P_SpotList.class, args);
         }
         if (view.equals(routeCDayOneSpotListButton)) {
             Bundle args = new Bundle();
             args.putInt("Data", 1);
-            Navigator2.navigate(this, P_SpotList.class, args);
+            Navigator.navigate(this, P_SpotList.class, args);
         }
         if (view.equals(routeCDayTwoSpotListButton)) {
             Bundle args = new Bundle();
             args.putInt("Data", 3);
-            Navigator2.navigate(this, P_SpotList.class, args);
+            Navigator.navigate(this, P_SpotList.class, args);
         }
     }
 

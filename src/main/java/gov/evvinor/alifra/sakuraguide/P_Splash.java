@@ -6,10 +6,10 @@ import android.support.v7.app.AppCompatActivity;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import tw.com.zenriza.www.common.DelayedLauncher$1;
+import tw.com.zenriza.www.common.FinishActivityListener;
+import tw.com.zenriza.www.common.NavigateListener;
 import tw.com.zenriza.www.common.ResolutionUtil;
-import tw.com.zenriza.www.common.ResolutionUtil$1;
-import tw.com.zenriza.www.common.ResolutionUtil$2;
+import tw.com.zenriza.www.common.StartActivityTask;
 
 public class P_Splash extends AppCompatActivity {
     @Override
@@ -45,16 +45,16 @@ public class P_Splash extends AppCompatActivity {
 
         if (!ResolutionUtil.isInAllowedList(res)) {
             SweetAlertDialog alert = new SweetAlertDialog(this, 3);
-            alert.a(getText(R.string.rcad_title).toString());
-            alert.b(getText(R.string.rcad_content).toString());
-            alert.c(getText(R.string.rcad_btn_cancel).toString());
-            alert.d(getText(R.string.rcad_btn_okay).toString());
+            alert.setTitleText(getText(R.string.rcad_title).toString());
+            alert.setContentText(getText(R.string.rcad_content).toString());
+            alert.setCancelText(getText(R.string.rcad_btn_cancel).toString());
+            alert.setConfirmText(getText(R.string.rcad_btn_okay).toString());
             alert.setCancelable(false);
-            alert.b = new ResolutionUtil$1(this);
-            alert.c_3 = new ResolutionUtil$2(P_MainMenu.class, true, this);
+            alert.setCancelClickListener(new FinishActivityListener(this));
+            alert.setConfirmClickListener(new NavigateListener(P_MainMenu.class, true, this));
             alert.show();
         } else {
-            new Handler().postDelayed(new DelayedLauncher$1(this, P_MainMenu.class), 2000);
+            new Handler().postDelayed(new StartActivityTask(this, P_MainMenu.class), 2000);
         }
     }
 }

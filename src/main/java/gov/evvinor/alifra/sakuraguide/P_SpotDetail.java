@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import tw.com.zenriza.www.common.AlertHelper;
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToolbarHelper;
 
 public class P_SpotDetail extends AppCompatActivity {
@@ -125,7 +125,7 @@ public class P_SpotDetail extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Navigator2.navigate(this, P_SpotList.class, args);
+            Navigator.navigate(this, P_SpotList.class, args);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -137,7 +137,7 @@ public class P_SpotDetail extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.action_about:
                 args.putString("Data", "About");
-                Navigator2.navigate(this, P_Browser.class, args);
+                Navigator.navigate(this, P_Browser.class, args);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import tw.com.zenriza.www.common.AlertHelper;
-import tw.com.zenriza.www.common.Navigator2;
+import tw.com.zenriza.www.common.Navigator;
 import tw.com.zenriza.www.common.ToolbarHelper;
 
 public class P_SpotList extends AppCompatActivity {
@@ -60,7 +60,7 @@ public class P_SpotList extends AppCompatActivity {
                 String spotName = ((TextView) view.findViewById(R.id.tv_title)).getText().toString();
                 detailArgs.putString("Data", spotName);
                 detailArgs.putInt("TypeNum", routeType);
-                Navigator2.navigate(P_SpotList.this, P_SpotDetail.class, detailArgs);
+                Navigator.navigate(P_SpotList.this, P_SpotDetail.class, detailArgs);
             }
         });
 
@@ -117,7 +117,7 @@ public class P_SpotList extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Navigator2.navigate(this, P_RouteGuide.class);
+            Navigator.navigate(this, P_RouteGuide.class);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -129,7 +129,7 @@ public class P_SpotList extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.action_about:
                 args.putString("Data", "About");
-                Navigator2.navigate(this, P_Browser.class, args);
+                Navigator.navigate(this, P_Browser.class, args);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));

@@ -12,24 +12,24 @@ public final class AlertHelper {
      */
     public static void showAlert(final Context context, String title, String content, String btnRightText, String btnLeftText) {
         SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
-        alertDialog.a(title);
-        alertDialog.b(content);
-        alertDialog.c(btnLeftText);
-        alertDialog.d(btnRightText);
-        alertDialog.b = new SweetAlertDialog.OnSweetClickListener() {
+        alertDialog.setTitleText(title);
+        alertDialog.setContentText(content);
+        alertDialog.setCancelText(btnLeftText);
+        alertDialog.setConfirmText(btnRightText);
+        alertDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
             }
-        };
-        alertDialog.c_3 = new SweetAlertDialog.OnSweetClickListener() {
+        });
+        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
                 Activity sourceActivity = (Activity) context;
                 sourceActivity.finish();
             }
-        };
+        });
         alertDialog.show();
     }
 }

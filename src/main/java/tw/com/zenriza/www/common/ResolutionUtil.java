@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import gov.evvinor.alifra.config.AllowedResolutions;
+import gov.evvinor.alifra.resources.Resolutions;
 
 public final class ResolutionUtil {
 
     /**
-     * Exact, case-sensitive match against AllowedResolutions.values.
+     * Exact, case-sensitive match against Resolutions.sizes.
      */
     public static Boolean isInAllowedList(String nowResolution){
         Boolean isInAllowedList = false;
-        for (String eachResolution : AllowedResolutions.values){
+        for (String eachResolution : Resolutions.sizes){
             if (eachResolution.equals(nowResolution))
                 isInAllowedList = true;
         }

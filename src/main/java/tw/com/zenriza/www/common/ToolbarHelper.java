@@ -3,6 +3,7 @@ package tw.com.zenriza.www.common;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -23,12 +24,12 @@ public final class ToolbarHelper {
         Activity activity = (Activity) ToolbarHelper.context;
         // The layout must contain R.id.tb_bar.
         toolbar = (Toolbar) activity.findViewById(R.id.tb_bar);
-        ((android.support.v7.app.c) ToolbarHelper.context).c().a(toolbar);
+        ((AppCompatActivity) ToolbarHelper.context).setSupportActionBar(toolbar);
         return toolbar;
     }
 
     public static void setTitle(String title){
-        ((android.support.v7.app.c) context).c().a().a(title);
+        ((AppCompatActivity) context).getSupportActionBar().setTitle(title);
     }
 
     public static void setBackNavigation(final Context context, final Class<?> targetClass, final boolean hasData, final Bundle bundle) {
@@ -46,16 +47,16 @@ public final class ToolbarHelper {
                         boolean hasData = Data.contains("RouteA") | Data.contains("RouteB") | Data.contains("RouteCDayOne");
                         hasData = hasData | Data.contains("RouteCDayTwo");
                         if (hasData) {
-                            PageNavigator.start(context, P_RouteGuide.class);
+                            Navigator.navigate(context, P_RouteGuide.class);
                         } else {
-                            PageNavigator.start(context, targetClass, bundle);
+                            Navigator.navigate(context, targetClass, bundle);
                         }
                     }
                     if (PageId!=0) {
-                        PageNavigator.start(context, targetClass, bundle);
+                        Navigator.navigate(context, targetClass, bundle);
                     }
                 } else {
-                    PageNavigator.start(context, targetClass);
+                    Navigator.navigate(context, targetClass);
                 }
             }
         });

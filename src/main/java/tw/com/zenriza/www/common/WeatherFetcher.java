@@ -2,12 +2,11 @@ package tw.com.zenriza.www.common;
 
 import android.util.Log;
 
-import java.io.StringReader;
 import java.net.URL;
 
-import org.a.ac;
-import org.a.af;
-import org.a.r;
+import org.htmlcleaner.CleanerProperties;
+import org.htmlcleaner.HtmlCleaner;
+import org.htmlcleaner.TagNode;
 
 public final class WeatherFetcher {
 
@@ -17,27 +16,26 @@ public final class WeatherFetcher {
      */
     public static String[] fetchTemperatures() {
 
-        r cleaner = new r();
-        org.a.g properties = cleaner.c_3;
-        properties.l = true;
-        properties.i = true;
-        properties.b = true;
-        properties.f = true;
+        HtmlCleaner cleaner = new HtmlCleaner();
+        CleanerProperties properties = cleaner.getProperties();
+        properties.setAllowHtmlInsideAttributes(true);
+        properties.setAllowMultiWordAttributes(true);
+        properties.setRecognizeUnicodeChars(true);
+        properties.setOmitComments(true);
 
         String[] result = new String[3];
 
         try {
 
             String url = "http://www.cwb.gov.tw/V7/observe/24real/Data/46753.htm";
-            CharSequence cs = af.a(new URL(url), cleaner.c_3.w);
-            StringReader reader = new StringReader(cs.toString());
+            TagNode page = cleaner.clean(new URL(url), properties.getCharset());
 
             // Takes the text of the first cell in the table's second row.
-            Object[] temp = cleaner.a(reader, new org.a.f()).e("/body/table/tbody/tr[2]/td");
+            Object[] temp = page.evaluateXPath("/body/table/tbody/tr[2]/td");
 
             if (temp.length > 0) {
-                ac td = (ac) temp[0];
-                result[0] = td.h().toString();
+                TagNode td = (TagNode) temp[0];
+                result[0] = td.getText().toString();
                 System.gc();
             } else {
                 result[0] = "";

@@ -1,0 +1,87 @@
+/*
+ * Stand-in for ksoap2-android's SoapSerializationEnvelope, which no registry serves: writes a
+ * SOAP 1.1 request envelope around b and reads the answer's Body into a.
+ */
+package org.b.a;
+
+import android.util.Xml;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.b.c;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class l {
+    static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+
+    /** The outgoing body, a j. */
+    public Object b;
+    /** The answer's body after a call: a j, or a c where the server answered a Fault. */
+    public Object a;
+    /** The .NET style: the properties are written in the method's namespace. */
+    public boolean o;
+
+    /** The request envelope as text. */
+    public String write() {
+        j request = (j) b;
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
+                .append("<v:Envelope xmlns:v=\"").append(ENV).append("\"><v:Body>");
+        String prefix = o ? "" : "n0:";
+        xml.append('<').append(prefix).append(request.name).append(o ? " xmlns=\"" : " xmlns:n0=\"")
+                .append(escape(request.namespace)).append("\">");
+        for (int i = 0; i < request.names.size(); i++) {
+            String name = request.names.get(i);
+            xml.append('<').append(name).append('>').append(escape(String.valueOf(request.values.get(i))))
+                    .append("</").append(name).append('>');
+        }
+        return xml.append("</").append(prefix).append(request.name).append("></v:Body></v:Envelope>").toString();
+    }
+
+    /** Reads an answer: its Body's first element goes into a. */
+    public void parse(InputStream in) throws IOException, XmlPullParserException {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+        parser.setInput(in, null);
+        while (parser.next() != XmlPullParser.START_TAG || !ENV.equals(parser.getNamespace())
+                || !"Body".equals(parser.getName())) {
+            if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
+                throw new IOException("The answer holds no SOAP Body");
+            }
+        }
+        parser.nextTag();
+        j body = (j) read(parser, true);
+        if (ENV.equals(body.namespace) && "Fault".equals(body.name)) {
+            int index = body.names.indexOf("faultstring");
+            a = new c(index < 0 ? "" : String.valueOf(body.a(index)));
+        } else {
+            a = body;
+        }
+    }
+
+    /** Reads the element the parser stands on: its text, or a j of its child elements. */
+    private static Object read(XmlPullParser parser, boolean object) throws IOException, XmlPullParserException {
+        j element = new j(parser.getNamespace(), parser.getName());
+        StringBuilder text = new StringBuilder();
+        while (true) {
+            switch (parser.next()) {
+                case XmlPullParser.START_TAG:
+                    object = true;
+                    element.b(parser.getName(), read(parser, false));
+                    break;
+                case XmlPullParser.TEXT:
+                    text.append(parser.getText());
+                    break;
+                case XmlPullParser.END_TAG:
+                    return object ? element : text.toString();
+                case XmlPullParser.END_DOCUMENT:
+                    throw new IOException("The answer ends inside " + element.name);
+            }
+        }
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
