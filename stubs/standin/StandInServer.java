@@ -105,12 +105,12 @@ public final class StandInServer {
         send(exchange, status, "text/xml; charset=utf-8", envelope.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Appends the three fields to the feedback file, or names the first empty one. */
+    /** Appends the three fields to the feedback file, or names the first empty or blank one. */
     static String uploadFeedback(Element method) throws IOException {
         StringBuilder line = new StringBuilder();
         for (String field : new String[]{"EMail", "Name", "Feedback"}) {
             Node value = method.getElementsByTagNameNS("*", field).item(0);
-            if (value == null || value.getTextContent().isEmpty()) {
+            if (value == null || value.getTextContent().trim().isEmpty()) {
                 return field + " is empty";
             }
             line.append(value.getTextContent().replace('\t', ' ').replace('\n', ' ')).append(field.equals("Feedback") ? "\n" : "\t");

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,6 +59,54 @@ final class Host {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Runs body while the stand-in serves the given content for a data file (null: no such file). */
+    static void withData(String file, String content, Body body) throws Exception {
+        java.nio.file.Path path = java.nio.file.Paths.get("stubs/data", file);
+        byte[] kept = java.nio.file.Files.readAllBytes(path);
+        try {
+            if (content == null) {
+                java.nio.file.Files.delete(path);
+            } else {
+                java.nio.file.Files.write(path, content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            body.run();
+        } finally {
+            java.nio.file.Files.write(path, kept);
+        }
+    }
+
+    interface Body {
+        void run() throws Exception;
+    }
+
+    /** Two fingers spreading apart on the screen, as a pinch to zoom in. */
+    static void pinch(Activity activity) {
+        long start = android.os.SystemClock.uptimeMillis();
+        touch(activity, start, MotionEvent.ACTION_DOWN, 500);
+        touch(activity, start, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 500, 600);
+        for (int step = 1; step <= 10; step++) {
+            touch(activity, start + step * 20, MotionEvent.ACTION_MOVE, 500 - step * 30, 600 + step * 30);
+        }
+        touch(activity, start + 220, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 900);
+        touch(activity, start + 240, MotionEvent.ACTION_UP, 200);
+    }
+
+    private static void touch(Activity activity, long downTime, int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 900;
+        }
+        long now = downTime + (action == MotionEvent.ACTION_DOWN ? 0 : 10);
+        activity.dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, xs.length, properties, coords,
+                0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
     /** Every text shown on the screen, in layout order. */
