@@ -44,7 +44,7 @@ public class FlowerTest {
         assertTrue(((ImageView) detail.findViewById(R.id.iv_photo)).getBackground() != null);
 
         float size = intro.getTextSize();
-        Host.pinch(detail);
+        Host.pinch(detail::dispatchTouchEvent);
         assertTrue(intro.getTextSize() > size);
     }
 

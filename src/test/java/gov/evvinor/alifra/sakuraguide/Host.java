@@ -82,18 +82,19 @@ final class Host {
     }
 
     /** Two fingers spreading apart on the screen, as a pinch to zoom in. */
-    static void pinch(Activity activity) {
+    static void pinch(java.util.function.Consumer<MotionEvent> target) {
         long start = android.os.SystemClock.uptimeMillis();
-        touch(activity, start, MotionEvent.ACTION_DOWN, 500);
-        touch(activity, start, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 500, 600);
+        touch(target, start, MotionEvent.ACTION_DOWN, 500);
+        touch(target, start, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 500, 600);
         for (int step = 1; step <= 10; step++) {
-            touch(activity, start + step * 20, MotionEvent.ACTION_MOVE, 500 - step * 30, 600 + step * 30);
+            touch(target, start + step * 20, MotionEvent.ACTION_MOVE, 500 - step * 30, 600 + step * 30);
         }
-        touch(activity, start + 220, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 900);
-        touch(activity, start + 240, MotionEvent.ACTION_UP, 200);
+        touch(target, start + 220, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 900);
+        touch(target, start + 240, MotionEvent.ACTION_UP, 200);
     }
 
-    private static void touch(Activity activity, long downTime, int action, float... xs) {
+    /** One touch event at y 900, a finger at each x. */
+    static void touch(java.util.function.Consumer<MotionEvent> target, long downTime, int action, float... xs) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
         for (int i = 0; i < xs.length; i++) {
@@ -105,8 +106,31 @@ final class Host {
             coords[i].y = 900;
         }
         long now = downTime + (action == MotionEvent.ACTION_DOWN ? 0 : 10);
-        activity.dispatchTouchEvent(MotionEvent.obtain(downTime, now, action, xs.length, properties, coords,
+        target.accept(MotionEvent.obtain(downTime, now, action, xs.length, properties, coords,
                 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
+    /** The title the screen shows in its action bar. */
+    static String title(Activity screen) {
+        return String.valueOf(((android.support.v7.app.AppCompatActivity) screen).getSupportActionBar().getTitle());
+    }
+
+    /** Taps the toolbar's back arrow. */
+    static void toolbarBack(Activity activity) {
+        ViewGroup toolbar = activity.findViewById(R.id.tb_bar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no back arrow");
+    }
+
+    /** The screen the activity started last, and the extras it sent. */
+    static String next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next.getComponent().getShortClassName().replaceFirst(".*\\.", "") + (next.getExtras() == null ? "" : " " + next.getExtras().get("Data"));
     }
 
     /** Every text shown on the screen, in layout order. */
