@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
@@ -23,9 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FeedbackTest {
 
     static Activity openFeedback() {
-        P_MainMenu menu = Host.start(P_MainMenu.class, new Intent());
-        menu.findViewById(R.id.b_feedback).performClick();
-        return Host.follow(menu);
+        return Host.fromMainMenu(R.id.b_feedback);
     }
 
     static void fill(Activity form, String email, String name, String feedback) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,9 +25,7 @@ import tw.com.zenriza.www.common.TouchImageView;
 public class FlowerTest {
 
     static Activity openVarieties() {
-        P_MainMenu menu = Host.start(P_MainMenu.class, new Intent());
-        menu.findViewById(R.id.b_sakura_intro).performClick();
-        return Host.follow(menu);
+        return Host.fromMainMenu(R.id.b_sakura_intro);
     }
 
     @Test

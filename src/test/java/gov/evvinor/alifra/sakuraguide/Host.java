@@ -39,6 +39,13 @@ final class Host {
         }
     }
 
+    /** Opens the screen behind a main menu button, as a user would. */
+    static Activity fromMainMenu(int button) {
+        P_MainMenu menu = start(P_MainMenu.class, new Intent());
+        menu.findViewById(button).performClick();
+        return follow(menu);
+    }
+
     /** Runs each IntentService the screen started, with its intent, and delivers the results. */
     @SuppressWarnings("unchecked")
     static void runServices(Activity from) throws ClassNotFoundException {

@@ -24,9 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NewsTest {
 
     static Activity openNews() throws Exception {
-        P_MainMenu menu = Host.start(P_MainMenu.class, new Intent());
-        menu.findViewById(R.id.b_newslist).performClick();
-        Activity news = Host.follow(menu);
+        Activity news = Host.fromMainMenu(R.id.b_newslist);
         Host.runServices(news);
         return news;
     }

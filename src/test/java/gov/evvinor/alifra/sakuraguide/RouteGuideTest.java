@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RouteGuideTest {
 
     static Activity openGuide() {
-        P_MainMenu menu = Host.start(P_MainMenu.class, new Intent());
-        menu.findViewById(R.id.b_guide).performClick();
-        return Host.follow(menu);
+        return Host.fromMainMenu(R.id.b_guide);
     }
 
     static void back(Activity activity) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -23,15 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SunriseRailwayTest {
 
-    static Activity open(int button) {
-        P_MainMenu menu = Host.start(P_MainMenu.class, new Intent());
-        menu.findViewById(button).performClick();
-        return Host.follow(menu);
-    }
-
     @Test
     public void listsTheWeeksSunriseTimes() {
-        Activity sunrise = open(R.id.b_sunrisetime);
+        Activity sunrise = Host.fromMainMenu(R.id.b_sunrisetime);
         ListView list = sunrise.findViewById(R.id.lv_content);
         assertEquals(7, list.getAdapter().getCount());
         Calendar today = Calendar.getInstance(P_SunriseTime.ZONE);
@@ -54,7 +47,7 @@ public class SunriseRailwayTest {
 
     @Test
     public void eachStationShowsItsTimetables() {
-        Activity railway = open(R.id.b_railway);
+        Activity railway = Host.fromMainMenu(R.id.b_railway);
         railway.findViewById(R.id.b_st).performClick();
         Activity st = Host.follow(railway);
         assertEquals("file:///android_asset/railway_timetable/railwayTime1.html", shadowOf((WebView) st.findViewById(R.id.wv_block_one_timetable)).getLastLoadedUrl());
