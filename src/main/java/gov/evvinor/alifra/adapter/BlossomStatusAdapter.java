@@ -28,10 +28,9 @@ public final class BlossomStatusAdapter extends BaseAdapter {
 	private Context context;
 	
 	/**
-	 * Static, so it is shared by every instance. Each new adapter replaces the list that all
-	 * adapters and click listeners read.
+	 * This adapter's own list, read by its rows and their click listeners.
 	 */
-	public static ArrayList<HashMap<String, CharSequence>> items = null;
+	public ArrayList<HashMap<String, CharSequence>> items = null;
 	
 	/**
 	 * 建構式

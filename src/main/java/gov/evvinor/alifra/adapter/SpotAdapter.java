@@ -19,9 +19,9 @@ import java.util.HashMap;
 public final class SpotAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	/**
-	 * Static, so constructing any SpotAdapter replaces the rows seen by every instance.
+	 * This adapter's own rows.
 	 */
-	private static ArrayList<HashMap<String, CharSequence>> items = null;
+	private ArrayList<HashMap<String, CharSequence>> items = null;
 
 	/**
 	 * 建構式

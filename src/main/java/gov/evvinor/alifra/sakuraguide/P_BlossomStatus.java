@@ -44,6 +44,9 @@ public class P_BlossomStatus extends AppCompatActivity
     /** The data container. */
     private ArrayList<HashMap<String, CharSequence>> flowers = new ArrayList<>();
 
+    /** The adapter showing flowers. */
+    private BlossomStatusAdapter adapter;
+
     /** The inner resultReceiver of Intent. */
     private CallbackReceiver resultReceiver;
 
@@ -138,13 +141,17 @@ public class P_BlossomStatus extends AppCompatActivity
         listView.setAdapter(null);
         listView = null;
 
-        if (BlossomStatusAdapter.items != null) {
-            BlossomStatusAdapter.items = null;
+        if (adapter != null && adapter.items != null) {
+            adapter.items = null;
             System.gc();
         }
 
-        flowers.clear();
+        if (flowers != null) {
+            flowers.clear();
+        }
         flowers = null;
+        // A result that arrives after this is dropped.
+        resultReceiver.callback = null;
 
         // Clears the shared static list so stale items are not handed to the next reader.
         ForestWebService.openFlowers.clear();
@@ -203,8 +210,8 @@ public class P_BlossomStatus extends AppCompatActivity
                         System.gc();
                     }
 
-                    if (BlossomStatusAdapter.items != null) {
-                        BlossomStatusAdapter.items = null;
+                    if (adapter != null && adapter.items != null) {
+                        adapter.items = null;
                         System.gc();
                     }
 
@@ -214,18 +221,20 @@ public class P_BlossomStatus extends AppCompatActivity
                             resultData.getSerializable("Results");
 
                     // Populate the data into the template view using the data object.
-                    listView.setAdapter(new BlossomStatusAdapter(this, flowers));
+                    listView.setAdapter(adapter = new BlossomStatusAdapter(this, flowers));
                 } catch (Exception e) {
                     // On any failure the adapter items, the local list and the shared openFlowers
                     // are all dropped.
                     Log.i("P_BlossomStatus", e.toString());
 
-                    if (BlossomStatusAdapter.items != null) {
-                        BlossomStatusAdapter.items = null;
+                    if (adapter != null && adapter.items != null) {
+                        adapter.items = null;
                         System.gc();
                     }
 
-                    flowers.clear();
+                    if (flowers != null) {
+                        flowers.clear();
+                    }
                     flowers = null;
 
                     ForestWebService.openFlowers.clear();

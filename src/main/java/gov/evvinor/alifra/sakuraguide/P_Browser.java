@@ -114,9 +114,9 @@ public class P_Browser extends AppCompatActivity {
             if (data.contains("QRCode:")) {
                 ToolbarHelper.setTitle(getString(R.string.title_sakuratreeinfo));
                 // Only the part between the first and second colon is used. "QRCode:A12" sends
-                // "A12", and "QRCode:A:B" sends "A". Uri.encode escapes it so it stays a single
-                // query value.
-                url = "http://plants.example/Mobile/PlantInfo.aspx?qrc=" + Uri.encode(data.split(":")[1]) + "&m=1";
+                // "A12", "QRCode:A:B" sends "A", and "QRCode:" sends nothing. Uri.encode escapes it
+                // so it stays a single query value.
+                url = "http://plants.example/Mobile/PlantInfo.aspx?qrc=" + Uri.encode(data.split(":", -1)[1]) + "&m=1";
                 webView.loadUrl(url);
             }
             if (data.contains("About")) {

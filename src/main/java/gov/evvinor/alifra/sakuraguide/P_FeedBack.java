@@ -148,6 +148,15 @@ public class P_FeedBack extends AppCompatActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        // A result that arrives after this is dropped.
+        if (receiver != null) {
+            receiver.callback = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.global_menu, menu);
         return true;

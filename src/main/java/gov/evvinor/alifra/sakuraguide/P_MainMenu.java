@@ -58,10 +58,10 @@ public class P_MainMenu extends AppCompatActivity implements View.OnClickListene
     private Button railwayButton;
 
     /**
-     * This is static so the static WeatherHandler can reach it. Each onCreate overwrites it, so it
-     * always refers to the most recently created menu's view.
+     * The static WeatherHandler reaches it through its menu, so each menu's fetch writes to that
+     * menu's own view.
      */
-    private static TextView temperatureView;
+    private TextView temperatureView;
 
     /**
      * This flag is shared by every screen. It is only meaningful right after a checkNetwork call.
@@ -329,7 +329,7 @@ public class P_MainMenu extends AppCompatActivity implements View.OnClickListene
                 try {
                     // A missing or empty array throws here and is only logged, which leaves the
                     // previous text on screen.
-                    temperatureView.setText(strings[0]);
+                    menu.temperatureView.setText(strings[0]);
                 } catch (Exception e) {
                     Log.i("WeatherCatcher", e.toString());
                 }

@@ -158,6 +158,13 @@ public class P_NewsList extends AppCompatActivity implements CallbackReceiver.Re
     }
 
     @Override
+    protected void onDestroy() {
+        // A result that arrives after this is dropped.
+        receiver.callback = null;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.global_menu, menu);

@@ -21,10 +21,10 @@ import tw.com.zenriza.www.common.ToolbarHelper;
 
 public class P_RouteGuide extends AppCompatActivity implements View.OnClickListener {
     private ScaleGestureDetector scaleDetector;
-    private static TextView routeAPathText;
-    private static TextView routeBPathText;
-    private static TextView routeCDayOnePathText;
-    private static TextView routeCDayTwoPathText;
+    private TextView routeAPathText;
+    private TextView routeBPathText;
+    private TextView routeCDayOnePathText;
+    private TextView routeCDayTwoPathText;
     private ScrollView contentScrollView;
     private Button routeAMapButton;
     private Button routeBMapButton;

@@ -15,7 +15,10 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,17 @@ public class FeedbackTest {
         assertEquals("P_MainMenu", Host.next(form));
         String sent = new String(Files.readAllBytes(Paths.get("target/feedback.txt")), StandardCharsets.UTF_8);
         assertTrue(sent.contains("visitor@example.tw\tLin\tThe blossoms at Zhaoping were lovely\n"));
+    }
+
+    @Test
+    public void aFormLeftWhileSendingShowsNothing() throws Exception {
+        ActivityController<P_FeedBack> form = Robolectric.buildActivity(P_FeedBack.class).setup();
+        fill(form.get(), "visitor@example.tw", "Lin", "Lovely");
+        form.get().findViewById(R.id.btn_submit).performClick();
+        form.destroy();
+        Host.runServices(form.get());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(form.get()).getNextStartedActivity());
     }
 
     @Test

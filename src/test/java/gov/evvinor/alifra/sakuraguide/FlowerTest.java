@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import gov.evvinor.alifra.adapter.BlossomStatusAdapter;
 
 import tw.com.zenriza.www.common.TouchImageView;
 
@@ -71,6 +76,9 @@ public class FlowerTest {
         Host.await(() -> photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 48);
 
+        // Another list's adapter leaves this list's rows and their photos as they are.
+        new BlossomStatusAdapter(status, new java.util.ArrayList<>());
+        assertEquals(3, list.getAdapter().getCount());
         photo.performClick();
         Dialog preview = ShadowDialog.getLatestDialog();
         TouchImageView zoomable = preview.findViewById(R.id.iv_preview_image);
@@ -78,6 +86,19 @@ public class FlowerTest {
                 && ((BitmapDrawable) zoomable.getDrawable()).getBitmap().getWidth() == 48);
         preview.findViewById(R.id.btnIvClose).performClick();
         assertTrue(!preview.isShowing());
+    }
+
+    @Test
+    public void leavingBeforeTheDataOrGettingNoListIsSafe() throws Exception {
+        ActivityController<P_BlossomStatus> left = Robolectric.buildActivity(P_BlossomStatus.class).setup();
+        left.destroy();
+        Host.runServices(left.get());
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+
+        ActivityController<P_BlossomStatus> empty = Robolectric.buildActivity(P_BlossomStatus.class).setup();
+        empty.get().onResult(1, Bundle.EMPTY);
+        empty.destroy();
     }
 
     @Test

@@ -108,6 +108,26 @@ public class LibraryTest {
     }
 
     @Test
+    public void anImageGivenAfterMeasuringIsFitted() {
+        TouchImageView view = new TouchImageView(RuntimeEnvironment.getApplication());
+        int width = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY);
+        float[] values = new float[9];
+        view.measure(width, height);
+        view.layout(0, 0, 1080, 1920);
+        view.setImageBitmap(Bitmap.createBitmap(540, 540, Bitmap.Config.ARGB_8888));
+        view.measure(width, height);
+        view.getImageMatrix().getValues(values);
+        assertEquals(2f, values[Matrix.MSCALE_X], 0.001f);
+
+        // A photo replacing the loading image at the same view size is fitted in its turn.
+        view.setImageBitmap(Bitmap.createBitmap(1080, 540, Bitmap.Config.ARGB_8888));
+        view.measure(width, height);
+        view.getImageMatrix().getValues(values);
+        assertEquals(1f, values[Matrix.MSCALE_X], 0.001f);
+    }
+
+    @Test
     public void bitmapsAreSampledForTheThumbnails() {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.outWidth = 4000;

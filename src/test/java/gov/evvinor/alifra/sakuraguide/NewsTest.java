@@ -1,6 +1,7 @@
 package gov.evvinor.alifra.sakuraguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +84,12 @@ public class NewsTest {
             Activity news = openNews();
             assertEquals("Data update failed", ShadowToast.getTextOfLatestToast());
             assertEquals(P_MainMenu.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+
+            // Once the user has left the news, the failure starts no screen.
+            ActivityController<P_NewsList> left = Robolectric.buildActivity(P_NewsList.class).setup();
+            left.destroy();
+            Host.runServices(left.get());
+            assertNull(shadowOf(left.get()).getNextStartedActivity());
         });
     }
 }

@@ -56,6 +56,12 @@ public class QrAboutTest {
         assertEquals("http://plants.example/Mobile/PlantInfo.aspx?qrc=A12&m=1", shadowOf((WebView) page.findViewById(R.id.wv_html_viewer)).getLastLoadedUrl());
         Host.toolbarBack(page);
         assertEquals("P_MainMenu QRCode:A12", Host.next(page));
+
+        // A tag without a code opens the page with an empty one.
+        scanner = (P_QRCScanner) openScanner();
+        scanner.handleResult(scan("http://plantinfo.example/Mobile/PlantInfo.aspx?qrc="));
+        page = Host.follow(scanner);
+        assertEquals("http://plants.example/Mobile/PlantInfo.aspx?qrc=&m=1", shadowOf((WebView) page.findViewById(R.id.wv_html_viewer)).getLastLoadedUrl());
     }
 
     @Test

@@ -16,8 +16,8 @@ public final class BackPressHelper {
     public static Boolean backPressPending = false;
 
     /**
-     * Both timers fire 2000 ms later on a Timer thread. They differ only in the secondPressAllowed
-     * value they leave.
+     * Both timers fire 2000 ms later on a Timer thread, which then ends. They differ only in the
+     * secondPressAllowed value they leave.
      */
     private static Timer startResetTimer() {
         Timer timerResetTimeout = new Timer();
@@ -26,6 +26,7 @@ public final class BackPressHelper {
             public void run() {
                 backPressPending = false;
                 secondPressAllowed = false;
+                timerResetTimeout.cancel();
             }
         }, 2000);
         return timerResetTimeout;
@@ -38,6 +39,7 @@ public final class BackPressHelper {
             public void run() {
                 backPressPending = false;
                 secondPressAllowed = true;
+                timerDoubleTapLimit.cancel();
             }
         }, 2000);
         return timerDoubleTapLimit;
@@ -48,8 +50,8 @@ public final class BackPressHelper {
             backPressPending = true;
             ToastUtil.showToast(context, message);
             if (!secondPressAllowed) {
-                startResetTimer();
-                startResetTimer().cancel();
+                Timer resetTimer = startResetTimer();
+                resetTimer.cancel();
                 startDoubleTapTimer();
             } else {
                 startDoubleTapTimer().cancel();

@@ -42,6 +42,7 @@ public class TouchImageView extends ImageView {
 
     int prevWidth;
     int prevHeight;
+    Drawable prevDrawable;
 
     ScaleGestureDetector scaleDetector;
     Context context;
@@ -215,12 +216,13 @@ public class TouchImageView extends ImageView {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Refit only when the size actually changes, and never at zero size.
-        if ((prevWidth == viewWidth && prevHeight == viewHeight) || viewWidth == 0 || viewHeight == 0)
+        // Refit only when the size or the drawable actually changes, and never at zero size.
+        if ((prevWidth == viewWidth && prevHeight == viewHeight && prevDrawable == getDrawable()) || viewWidth == 0 || viewHeight == 0)
             return;
 
         prevHeight = viewHeight;
         prevWidth = viewWidth;
+        prevDrawable = getDrawable();
 
         // Only the unzoomed state is refitted. A zoomed matrix is kept and just re-clamped.
         if (currentZoom == 1) {
