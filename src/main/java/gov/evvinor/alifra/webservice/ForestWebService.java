@@ -12,12 +12,12 @@ import gov.evvinor.alifra.sakuraguide.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.b.a.j;
-import org.b.a.l;
-import org.b.b.b;
-import org.b.c;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Results are kept in shared static lists, and every fetch replaces their contents in place, so
@@ -46,33 +46,33 @@ public final class ForestWebService {
         String server = "https://soap.example/AlishanWS.asmx";
 
         // Create a request to send to the server.
-        j request = new j(namespace, method);
+        SoapObject request = new SoapObject(namespace, method);
         // feedback must hold at least three entries: email, name and text at indexes 0 to 2. A
         // shorter array throws here, outside the try, and the exception reaches the caller's
         // catch.
-        request.b("EMail", feedback[0]);
-        request.b("Name", feedback[1]);
-        request.b("Feedback", feedback[2]);
+        request.addProperty("EMail", feedback[0]);
+        request.addProperty("Name", feedback[1]);
+        request.addProperty("Feedback", feedback[2]);
 
         // Specify the envelope for the SOAP request and attach the request to the envelope.
-        l envelope = new l();
-        envelope.b = request;
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        envelope.bodyOut = request;
 
-        envelope.o = true;
-        envelope.b = request;
+        envelope.dotNet = true;
+        envelope.bodyOut = request;
 
         // Create a connection to the server.
-        b transport = new b(server);
+        HttpTransportSE transport = new HttpTransportSE(server);
 
         try {
             // Exception will be arisen when call the call method.
-            transport.a(SOAP_ACTION, envelope);
+            transport.call(SOAP_ACTION, envelope);
 
             // Now we will receive the response envelope sent from the server.
-            j result = (j) envelope.a;
+            SoapObject result = (SoapObject) envelope.bodyIn;
 
             // To get the data sent as a response from the server.
-            uploadFeedback = result.a(0).toString();
+            uploadFeedback = result.getProperty(0).toString();
         } catch (Exception e) {
             e.printStackTrace();
             // ISSendFeedback.receiver must already be assigned, which its onHandleIntent does
@@ -96,27 +96,27 @@ public final class ForestWebService {
         String server = "https://soap.example/AlishanWS.asmx";
 
         // Create a request to send to the server.
-        j request = new j(namespace, method);
+        SoapObject request = new SoapObject(namespace, method);
 
         // Specify the envelope for the SOAP request and attach the request to the envelope.
-        l envelope = new l();
-        envelope.b = request;
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        envelope.bodyOut = request;
 
-        envelope.o = true;
-        envelope.b = request;
+        envelope.dotNet = true;
+        envelope.bodyOut = request;
 
         // Create a connection to the server.
-        b transport = new b(server);
+        HttpTransportSE transport = new HttpTransportSE(server);
 
         try {
             // Exception will be arisen when call the call method.
-            transport.a(SOAP_ACTION, envelope);
+            transport.call(SOAP_ACTION, envelope);
 
             // Now we will receive the response envelope sent from the server.
-            j result = (j) envelope.a;
+            SoapObject result = (SoapObject) envelope.bodyIn;
 
             // To get the data sent as a response from the server.
-            String resultData = result.a(0).toString();
+            String resultData = result.getProperty(0).toString();
 
             // The first response property must be a JSON string holding a "SysNews" array. news is
             // cleared only after this parse and lookup succeed, so a malformed reply keeps the
@@ -175,40 +175,41 @@ public final class ForestWebService {
         String server = "https://soap.example/AlishanWS.asmx";
 
         // Create a request to send to the server.
-        j request = new j(namespace, method);
+        SoapObject request = new SoapObject(namespace, method);
 
         // Specify the envelope for the SOAP request and attach the request to the envelope.
-        l envelope = new l();
-        envelope.b = request;
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        envelope.bodyOut = request;
 
-        envelope.o = true;
-        envelope.b = request;
+        envelope.dotNet = true;
+        envelope.bodyOut = request;
 
         // Create a connection to the server.
-        b transport = new b(server);
+        HttpTransportSE transport = new HttpTransportSE(server);
 
         try {
             // Exception will be arisen when call the call method.
-            transport.a(SOAP_ACTION, envelope);
+            transport.call(SOAP_ACTION, envelope);
 
-            // This branch clears openFlowers and reports code 2 with the message from envelope.a.
-            // It returns normally, so ISGetBlossomStatus then sends code 1 with the empty list.
-            if (envelope.a instanceof c) {
+            // This branch clears openFlowers and reports code 2 with the message from
+            // envelope.bodyIn. It returns normally, so ISGetBlossomStatus then sends code 1 with the
+            // empty list.
+            if (envelope.bodyIn instanceof SoapFault) {
                 // The server answered with a fault instead of the expected data.
                 openFlowers.clear();
 
                 // Get the error message embedded in the soap message.
-                String faultMessage = ((c) envelope.a).b;
+                String faultMessage = ((SoapFault) envelope.bodyIn).faultstring;
 
                 // Pass the fault string to the bundle.
                 ISGetBlossomStatus.resultBundle.putString(Intent.EXTRA_TEXT, faultMessage);
                 ISGetBlossomStatus.receiver.send(2, ISGetBlossomStatus.resultBundle);
             } else {
                 // Now we will receive the response envelope sent from the server.
-                j result = (j) envelope.a;
+                SoapObject result = (SoapObject) envelope.bodyIn;
 
                 // To get the data sent as a response from the server.
-                String resultData = result.a(0).toString();
+                String resultData = result.getProperty(0).toString();
 
                 jsonRootObject = new JSONObject(resultData);
 

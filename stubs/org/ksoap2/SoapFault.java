@@ -2,16 +2,16 @@
  * Stand-in for ksoap2-android's SoapFault, which no registry serves: the Fault a SOAP server
  * answered with.
  */
-package org.b;
+package org.ksoap2;
 
 import java.io.IOException;
 
-public class c extends IOException {
+public class SoapFault extends IOException {
     /** The faultstring. */
-    public String b;
+    public String faultstring;
 
-    public c(String faultString) {
+    public SoapFault(String faultString) {
         super(faultString);
-        b = faultString;
+        faultstring = faultString;
     }
 }

@@ -1,35 +1,38 @@
 /*
  * Stand-in for ksoap2-android's SoapSerializationEnvelope, which no registry serves: writes a
- * SOAP 1.1 request envelope around b and reads the answer's Body into a.
+ * SOAP 1.1 request envelope around bodyOut and reads the answer's Body into bodyIn.
  */
-package org.b.a;
+package org.ksoap2.serialization;
 
 import android.util.Xml;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.b.c;
+import org.ksoap2.SoapFault;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class l {
+public class SoapSerializationEnvelope {
     static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-    /** The outgoing body, a j. */
-    public Object b;
-    /** The answer's body after a call: a j, or a c where the server answered a Fault. */
-    public Object a;
+    /** The outgoing body, a SoapObject. */
+    public Object bodyOut;
+    /**
+     * The answer's body after a call: a SoapObject, or a SoapFault where the server answered a
+     * Fault.
+     */
+    public Object bodyIn;
     /** The .NET style: the properties are written in the method's namespace. */
-    public boolean o;
+    public boolean dotNet;
 
     /** The request envelope as text. */
     public String write() {
-        j request = (j) b;
+        SoapObject request = (SoapObject) bodyOut;
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
                 .append("<v:Envelope xmlns:v=\"").append(ENV).append("\"><v:Body>");
-        String prefix = o ? "" : "n0:";
-        xml.append('<').append(prefix).append(request.name).append(o ? " xmlns=\"" : " xmlns:n0=\"")
+        String prefix = dotNet ? "" : "n0:";
+        xml.append('<').append(prefix).append(request.name).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"")
                 .append(escape(request.namespace)).append("\">");
         for (int i = 0; i < request.names.size(); i++) {
             String name = request.names.get(i);
@@ -39,7 +42,7 @@ public class l {
         return xml.append("</").append(prefix).append(request.name).append("></v:Body></v:Envelope>").toString();
     }
 
-    /** Reads an answer: its Body's first element goes into a. */
+    /** Reads an answer: its Body's first element goes into bodyIn. */
     public void parse(InputStream in) throws IOException, XmlPullParserException {
         XmlPullParser parser = Xml.newPullParser();
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
@@ -51,24 +54,24 @@ public class l {
             }
         }
         parser.nextTag();
-        j body = (j) read(parser, true);
+        SoapObject body = (SoapObject) read(parser, true);
         if (ENV.equals(body.namespace) && "Fault".equals(body.name)) {
             int index = body.names.indexOf("faultstring");
-            a = new c(index < 0 ? "" : String.valueOf(body.a(index)));
+            bodyIn = new SoapFault(index < 0 ? "" : String.valueOf(body.getProperty(index)));
         } else {
-            a = body;
+            bodyIn = body;
         }
     }
 
-    /** Reads the element the parser stands on: its text, or a j of its child elements. */
+    /** Reads the element the parser stands on: its text, or a SoapObject of its child elements. */
     private static Object read(XmlPullParser parser, boolean object) throws IOException, XmlPullParserException {
-        j element = new j(parser.getNamespace(), parser.getName());
+        SoapObject element = new SoapObject(parser.getNamespace(), parser.getName());
         StringBuilder text = new StringBuilder();
         while (true) {
             switch (parser.next()) {
                 case XmlPullParser.START_TAG:
                     object = true;
-                    element.b(parser.getName(), read(parser, false));
+                    element.addProperty(parser.getName(), read(parser, false));
                     break;
                 case XmlPullParser.TEXT:
                     text.append(parser.getText());

@@ -2,7 +2,7 @@
  * Stand-in for ksoap2-android's HttpTransportSE, which no registry serves: posts a SOAP 1.1
  * envelope over HTTP(S) and reads the answer into it.
  */
-package org.b.b;
+package org.ksoap2.transport;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,21 +11,21 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.b.a.l;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class b {
+public class HttpTransportSE {
     final String url;
 
-    public b(String url) {
+    public HttpTransportSE(String url) {
         this.url = url;
     }
 
     /**
      * Posts the envelope's request and parses the answer, an HTTP 500 that carries a Fault too,
-     * into envelope.a.
+     * into envelope.bodyIn.
      */
-    public void a(String soapAction, l envelope) throws IOException, XmlPullParserException {
+    public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setRequestMethod("POST");
