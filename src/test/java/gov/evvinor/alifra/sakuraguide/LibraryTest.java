@@ -14,11 +14,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.b.a.image.ImageSizeUtils;
-import com.b.a.image.StreamUtils;
-import com.imaging.loader.core.size.ImageSize;
-import com.imaging.loader.core.size.ScaleType;
-import com.imaging.loader.core.view.ImageTarget;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
+import com.nostra13.universalimageloader.image.ImageSizeUtils;
+import com.nostra13.universalimageloader.image.StreamUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,26 +45,19 @@ public class LibraryTest {
     @Test
     public void sampleSizesFollowTheScaleType() {
         // FIT_INSIDE keeps halving while either side is over the target, CROP while both are.
-        assertEquals(2, ImageSizeUtils.computeSampleSize(size(2000, 500), size(500, 500), ScaleType.FIT_INSIDE, true));
-        assertEquals(1, ImageSizeUtils.computeSampleSize(size(2000, 500), size(500, 500), ScaleType.CROP, true));
-        assertEquals(4, ImageSizeUtils.computeSampleSize(size(2000, 500), size(500, 500), ScaleType.FIT_INSIDE, false));
-        assertEquals(1, ImageSizeUtils.computeSampleSize(size(2000, 500), size(500, 500), ScaleType.CROP, false));
+        assertEquals(2, ImageSizeUtils.computeSampleSize(size(2000, 500), size(500, 500), ViewScaleType.FIT_INSIDE, true));
+        assertEquals(1, ImageSizeUtils.computeSampleSize(size(2000, 500), size(500, 500), ViewScaleType.CROP, true));
+        assertEquals(4, ImageSizeUtils.computeSampleSize(size(2000, 500), size(500, 500), ViewScaleType.FIT_INSIDE, false));
+        assertEquals(1, ImageSizeUtils.computeSampleSize(size(2000, 500), size(500, 500), ViewScaleType.CROP, false));
         // The 2048 texture bound raises the scale, by doubling or by steps.
-        assertEquals(4, ImageSizeUtils.computeSampleSize(size(5000, 100), size(5000, 100), ScaleType.FIT_INSIDE, true));
-        assertEquals(3, ImageSizeUtils.computeSampleSize(size(5000, 100), size(5000, 100), ScaleType.FIT_INSIDE, false));
+        assertEquals(4, ImageSizeUtils.computeSampleSize(size(5000, 100), size(5000, 100), ViewScaleType.FIT_INSIDE, true));
+        assertEquals(3, ImageSizeUtils.computeSampleSize(size(5000, 100), size(5000, 100), ViewScaleType.FIT_INSIDE, false));
         assertEquals(3, ImageSizeUtils.computeMinScale(size(5000, 3000)));
-        assertEquals(0.5f, ImageSizeUtils.computeFitScale(size(400, 200), size(200, 200), ScaleType.FIT_INSIDE, false), 0.001f);
+        assertEquals(0.5f, ImageSizeUtils.computeFitScale(size(400, 200), size(200, 200), ViewScaleType.FIT_INSIDE, false), 0.001f);
 
-        ImageSize target = ImageSizeUtils.defineTargetSize(new ImageTarget() {
-            public int getWidth() {
-                return 0;
-            }
-
-            public int getHeight() {
-                return 300;
-            }
-        }, size(800, 600));
-        assertArrayEquals(new int[]{800, 300}, new int[]{target.width, target.height});
+        ImageSize target = ImageSizeUtils.defineTargetSize(new NonViewAware(size(0, 300), ViewScaleType.CROP),
+                size(800, 600));
+        assertArrayEquals(new int[]{800, 300}, new int[]{target.getWidth(), target.getHeight()});
     }
 
     @Test

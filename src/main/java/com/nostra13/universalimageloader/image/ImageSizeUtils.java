@@ -1,8 +1,10 @@
-package com.b.a.image;
+package com.nostra13.universalimageloader.image;
 
 import android.opengl.GLES10;
 
-import com.imaging.loader.core.size.ScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Provide helper methods for compute desired bitmap size
@@ -12,7 +14,7 @@ public final class ImageSizeUtils
 {
     
     /** Defines max image size for loading in memory */
-    private static com.imaging.loader.core.size.ImageSize maxSize;
+    private static ImageSize maxSize;
     
     /**
      * Runs once at class load. The array starts at 0, so if the query writes nothing the bound
@@ -26,7 +28,7 @@ public final class ImageSizeUtils
         
         maxTextureSize[0] = Math.max(maxTextureSize[0], 2048);
         
-        maxSize = new com.imaging.loader.core.size.ImageSize(maxTextureSize[0], maxTextureSize[0]);
+        maxSize = new ImageSize(maxTextureSize[0], maxTextureSize[0]);
     }
     
     /**
@@ -38,13 +40,13 @@ public final class ImageSizeUtils
      * @param imageSize Original image size
      * @return Minimal sample size
      */
-    public static int computeMinScale(com.imaging.loader.core.size.ImageSize imageSize)
+    public static int computeMinScale(ImageSize imageSize)
     {
-        int w = imageSize.width;
-        int h = imageSize.height;
+        int w = imageSize.getWidth();
+        int h = imageSize.getHeight();
         
-        int maxW = maxSize.width;
-        int maxH = maxSize.height;
+        int maxW = maxSize.getWidth();
+        int maxH = maxSize.getHeight();
         
         // Takes the larger per-axis ratio, rounded up. Example: 5000x3000 with a 2048 bound gives
         // max(3, 2) = 3. An image within the bound gives 1, and a 0x0 image gives 0.
@@ -58,21 +60,21 @@ public final class ImageSizeUtils
      * 
      * @param srcSize Original image size
      * @param targetSize Desired image size
-     * @param viewScaleType {@linkplain com.imaging.loader.core.size.ScaleType Scale type} for targetSize
+     * @param viewScaleType {@linkplain ViewScaleType Scale type} for targetSize
      * @param powerOf2Scale <i>true</i> - if sample size be a power of 2 (1,2,4,8,16...)
      * @return Computed sample size
      */
-    public static int computeSampleSize(com.imaging.loader.core.size.ImageSize srcSize, com.imaging.loader.core.size.ImageSize targetSize, int viewScaleType, boolean powerOf2Scale)
+    public static int computeSampleSize(ImageSize srcSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean powerOf2Scale)
     {
-        int w = srcSize.width;
-        int h = srcSize.height;
-        int targetWidth = targetSize.width;
-        int targetHeight = targetSize.height;
+        int w = srcSize.getWidth();
+        int h = srcSize.getHeight();
+        int targetWidth = targetSize.getWidth();
+        int targetHeight = targetSize.getHeight();
         
         int scale = 1;
         switch (viewScaleType)
         {
-            case ScaleType.FIT_INSIDE:
+            case FIT_INSIDE:
                 if (powerOf2Scale)
                 {
                     int halfWidth = w / 2;
@@ -91,7 +93,7 @@ public final class ImageSizeUtils
                     scale = Math.max(w / targetWidth, h / targetHeight); // max
                 }
                 break;
-            case ScaleType.CROP:
+            case CROP:
                 if (powerOf2Scale)
                 {
                     int halfWidth = w / 2;
@@ -119,8 +121,8 @@ public final class ImageSizeUtils
             scale = 1;
         }
         
-        int maxW = maxSize.width;
-        int maxH = maxSize.height;
+        int maxW = maxSize.getWidth();
+        int maxH = maxSize.getHeight();
         
         // The view-based scale can still leave a side above the texture bound. Doubling in
         // power-of-2 mode keeps the result a power of 2.
@@ -146,30 +148,30 @@ public final class ImageSizeUtils
      * @param maxImageSize Size used where the target has no known width or height
      * @return Target image size
      */
-    public static com.imaging.loader.core.size.ImageSize defineTargetSize(com.imaging.loader.core.view.ImageTarget imageTarget, com.imaging.loader.core.size.ImageSize maxImageSize)
+    public static ImageSize defineTargetSize(ImageAware imageTarget, ImageSize maxImageSize)
     {
         // Any value of 0 or less counts as unknown, and each dimension falls back to the maximum
         // independently.
         int width = imageTarget.getWidth();
         if (width <= 0)
         {
-            width = maxImageSize.width;
+            width = maxImageSize.getWidth();
         }
         
         int height = imageTarget.getHeight();
         if (height <= 0)
         {
-            height = maxImageSize.height;
+            height = maxImageSize.getHeight();
         }
         
-        return new com.imaging.loader.core.size.ImageSize(width, height);
+        return new ImageSize(width, height);
     }
     
     /**
      * Computes image down scale size.<br />
      * E.g. :
      * <ol>
-     * <li> In {@link #computeSampleSize(com.imaging.loader.core.size.ImageSize, com.imaging.loader.core.size.ImageSize, int, boolean) computeSampleSize()} we
+     * <li> In {@link #computeSampleSize(ImageSize, ImageSize, ViewScaleType, boolean) computeSampleSize()} we
      * calculate image scale size for decreasing it </li>
      * <li> Then we need to calculate scale factor of scaled image to scale it to target image size (e.g. scale image
      * 200x400 to 200x200)</li>
@@ -179,17 +181,17 @@ public final class ImageSizeUtils
      * 
      * @param scaledImageSize Scaled image size
      * @param targetSize Target image size
-     * @param viewScaleType {@linkplain com.imaging.loader.core.size.ScaleType Scale type} for targetSize
+     * @param viewScaleType {@linkplain ViewScaleType Scale type} for targetSize
      * @param useMaxScale <b>false</b> - scale only if the image is larger than the target in both dimensions;
      *            <b>true</b> - scale whenever both dimensions differ from the target
      * @return Scale for original image size, or 1 if the image keeps its size
      */
-    public static float computeFitScale(com.imaging.loader.core.size.ImageSize scaledImageSize, com.imaging.loader.core.size.ImageSize targetSize, int viewScaleType, boolean useMaxScale)
+    public static float computeFitScale(ImageSize scaledImageSize, ImageSize targetSize, ViewScaleType viewScaleType, boolean useMaxScale)
     {
-        int w = scaledImageSize.width;
-        int h = scaledImageSize.height;
-        int targetWidth = targetSize.width;
-        int targetHeight = targetSize.height;
+        int w = scaledImageSize.getWidth();
+        int h = scaledImageSize.getHeight();
+        int targetWidth = targetSize.getWidth();
+        int targetHeight = targetSize.getHeight();
         
         float widthScale = (float)w / (float)targetWidth;
         float heightScale = (float)h / (float)targetHeight;
@@ -197,7 +199,7 @@ public final class ImageSizeUtils
         // Keeps the target side that limits the fit, then recomputes the other side from the
         // image's aspect ratio. Example: 400x200 into 200x200 with FIT_INSIDE gives widthScale 2,
         // heightScale 1, so the target becomes 200x100.
-        if ((viewScaleType == ScaleType.FIT_INSIDE && widthScale >= heightScale) || (viewScaleType == ScaleType.CROP && widthScale < heightScale))
+        if ((viewScaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale) || (viewScaleType == ViewScaleType.CROP && widthScale < heightScale))
         {
             targetHeight = (int)(h / widthScale);
         }

@@ -1,4 +1,4 @@
-package com.b.a.image;
+package com.nostra13.universalimageloader.image;
 
 import java.io.Closeable;
 import java.io.IOException;
