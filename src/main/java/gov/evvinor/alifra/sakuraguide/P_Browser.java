@@ -242,25 +242,25 @@ public class P_Browser extends AppCompatActivity {
         @Override
         public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
             if (url.contains("www.apache.org")) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 P_Browser.this.startActivity(intent);
             } else if (url.contains("developer.android.com/tools/support-library/index.html")) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 P_Browser.this.startActivity(intent);
             } else if (url.contains("htmlcleaner.sourceforge.net")) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 P_Browser.this.startActivity(intent);
             } else if (url.contains("code.google.com/p/ksoap2-android")) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 P_Browser.this.startActivity(intent);
             } else if (url.contains("github.com")) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 P_Browser.this.startActivity(intent);
             } else if (url.contains("leafletjs")) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 P_Browser.this.startActivity(intent);
             } else if (url.contains("getbootstrap")) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 P_Browser.this.startActivity(intent);
             } else {
                 view.loadUrl(url);

@@ -109,13 +109,11 @@ public class P_MainMenu extends AppCompatActivity implements View.OnClickListene
         if (conManager != null) {
             final NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
-                // The raw numbers match ConnectivityManager.TYPE_MOBILE (0), TYPE_WIMAX (6) and
-                // TYPE_ETHERNET (9). Any other type, such as Bluetooth or VPN, counts as not
-                // connected.
-                if (networkInfo.getType() == 0 || // mobile
-                        networkInfo.getType() == ConnectivityManager.TYPE_WIFI || // wifi
-                        networkInfo.getType() == 6 || // wimax
-                        networkInfo.getType() == 9) { // ethernet
+                // Any other type, such as Bluetooth or VPN, counts as not connected.
+                if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE ||
+                        networkInfo.getType() == ConnectivityManager.TYPE_WIFI ||
+                        networkInfo.getType() == ConnectivityManager.TYPE_WIMAX ||
+                        networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
                     isNetworkAvailable = true;
                 }
             }

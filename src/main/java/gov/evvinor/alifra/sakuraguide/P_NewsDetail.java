@@ -43,7 +43,7 @@ public class P_NewsDetail extends AppCompatActivity implements View.OnClickListe
         if (view.equals(attachmentView))
         {
             // attachmentUrl is appended to the base path exactly as received.
-            startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse("http://attachments.example/Upload/NewsAnnex/" + attachmentUrl)), 0);
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("http://attachments.example/Upload/NewsAnnex/" + attachmentUrl)), 0);
         }
     }
 

@@ -58,7 +58,7 @@ public class P_NewsList extends AppCompatActivity implements CallbackReceiver.Re
     private void startSyncService(Context context) {
         // Explicit component plus the SYNC action. The same call serves first load and every
         // pull-down refresh.
-        Intent serviceIntent = new Intent("android.intent.action.SYNC", null,
+        Intent serviceIntent = new Intent(Intent.ACTION_SYNC, null,
                 context, ISGetNews.class);
         // receiver must already exist. onCreate builds it before the first call, otherwise a null
         // receiver would be sent.

@@ -44,7 +44,7 @@ public class P_Splash extends AppCompatActivity {
         System.gc();
 
         if (!ResolutionUtil.isInAllowedList(res)) {
-            SweetAlertDialog alert = new SweetAlertDialog(this, 3);
+            SweetAlertDialog alert = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             alert.setTitleText(getText(R.string.rcad_title).toString());
             alert.setContentText(getText(R.string.rcad_content).toString());
             alert.setCancelText(getText(R.string.rcad_btn_cancel).toString());

@@ -11,7 +11,7 @@ public final class AlertHelper {
      * Activity or the cast throws.
      */
     public static void showAlert(final Context context, String title, String content, String btnRightText, String btnLeftText) {
-        SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
+        SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
         alertDialog.setTitleText(title);
         alertDialog.setContentText(content);
         alertDialog.setCancelText(btnLeftText);

@@ -10,13 +10,14 @@ public final class ToastUtil {
     }
 
     /**
-     * 0 shows a short toast, 1 a long one, and any other value shows nothing.
+     * Toast.LENGTH_SHORT shows a short toast, Toast.LENGTH_LONG a long one, and any other value
+     * shows nothing.
      */
     public static void showToastByLength(Context context, String text, int length){
-        if (length == 0) {
+        if (length == Toast.LENGTH_SHORT) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
-        if (length == 1) {
+        if (length == Toast.LENGTH_LONG) {
             Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         }
     }
