@@ -89,13 +89,7 @@ public class P_BlossomStatus extends AppCompatActivity
         imageConfig.showImageOnFail(R.drawable.ic_imageiloadingfaild);
 
         // Set preferred bitmap configure.
-        Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
-
-        if (bitmapConfig == null) {
-            // Show error information if the Bitmap.Config is null.
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        imageConfig.bitmapConfig(bitmapConfig);
+        imageConfig.bitmapConfig(Bitmap.Config.RGB_565);
 
         // Set image scale type
         imageConfig.imageScaleType(ImageScaleType.EXACTLY);

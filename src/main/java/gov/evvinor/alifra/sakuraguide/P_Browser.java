@@ -54,10 +54,8 @@ public class P_Browser extends AppCompatActivity {
 
         //  Setup Toolbar.
         ToolbarHelper.bindToolbar(this);
-        int color = getResources().getColor(R.color.white);
-        ToolbarHelper.toolbar.setTitleTextColor(color);
-        color = getResources().getColor(R.color.white);
-        ToolbarHelper.toolbar.setSubtitleTextColor(color);
+        ToolbarHelper.toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        ToolbarHelper.toolbar.setSubtitleTextColor(getResources().getColor(R.color.white));
         ToolbarHelper.setBackIcon();
         ToolbarHelper.setBackNavigation(this, P_MainMenu.class, true, intentExtras);
 
@@ -176,11 +174,9 @@ public class P_Browser extends AppCompatActivity {
                 consumed = true;
                 // Single | evaluates all four contains calls; the result is the same as with ||.
                 if (data.contains("RouteA")|data.contains("RouteB")|data.contains("RouteCDayOne")|data.contains("RouteCDayTwo")) {
-                    Class<?> class_name = P_RouteGuide.class;
-                    Navigator.navigate(this, class_name);
+                    Navigator.navigate(this, P_RouteGuide.class);
                 } else {
-                    Class<?> class_name = P_MainMenu.class;
-                    Navigator.navigate(this, class_name);
+                    Navigator.navigate(this, P_MainMenu.class);
                 }
                 break;
 
@@ -194,11 +190,9 @@ public class P_Browser extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_about:
-                Class<?> class_name;
                 Bundle bundle = new Bundle();
                 bundle.putString("Data", "About");
-                class_name = P_Browser.class;
-                Navigator.navigate(this, class_name, bundle);
+                Navigator.navigate(this, P_Browser.class, bundle);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(P_Browser.this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));

@@ -63,8 +63,7 @@ public class P_FeedBack extends AppCompatActivity implements View.OnClickListene
             case 1:
                 DialogHolder.dismissDialog();
                 ToastUtil.showToastByLength(this, getString(R.string.msg_p_feedback_006), Toast.LENGTH_SHORT);
-                Class<?> cls = P_MainMenu.class;
-                Navigator.navigate(this, cls);
+                Navigator.navigate(this, P_MainMenu.class);
                 break;
             case 2:
                 submitButton.setEnabled(true);
@@ -121,13 +120,10 @@ public class P_FeedBack extends AppCompatActivity implements View.OnClickListene
 
         //  Setup Toolbar.
         ToolbarHelper.bindToolbar(this);
-        int color = ContextCompat.getColor(this, R.color.white);
-        ToolbarHelper.toolbar.setTitleTextColor(color);
-        color = ContextCompat.getColor(this, R.color.white);
-        ToolbarHelper.toolbar.setSubtitleTextColor(color);
+        ToolbarHelper.toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
+        ToolbarHelper.toolbar.setSubtitleTextColor(ContextCompat.getColor(this, R.color.white));
         ToolbarHelper.setBackIcon();
-        Class<?> cls = P_MainMenu.class;
-        ToolbarHelper.setBackNavigation(this, cls, false, null);
+        ToolbarHelper.setBackNavigation(this, P_MainMenu.class, false, null);
 
         submitButton = (Button) findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
@@ -169,8 +165,7 @@ public class P_FeedBack extends AppCompatActivity implements View.OnClickListene
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 consumed = true;
-                Class<?> class_name = P_MainMenu.class;
-                Navigator.navigate(this, class_name);
+                Navigator.navigate(this, P_MainMenu.class);
                 break;
 
             default:
@@ -183,11 +178,9 @@ public class P_FeedBack extends AppCompatActivity implements View.OnClickListene
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_about:
-                Class<?> class_name;
                 Bundle bundle = new Bundle();
                 bundle.putString("Data", "About");
-                class_name = P_Browser.class;
-                Navigator.navigate(this, class_name, bundle);
+                Navigator.navigate(this, P_Browser.class, bundle);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(P_FeedBack.this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));

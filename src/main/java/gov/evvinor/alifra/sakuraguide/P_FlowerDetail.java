@@ -48,13 +48,10 @@ public class P_FlowerDetail extends AppCompatActivity {
 
         //  Setup Toolbar.
         ToolbarHelper.bindToolbar(this);
-        int color = ContextCompat.getColor(this, R.color.white);
-        ToolbarHelper.toolbar.setTitleTextColor(color);
-        color = ContextCompat.getColor(this, R.color.white);
-        ToolbarHelper.toolbar.setSubtitleTextColor(color);
+        ToolbarHelper.toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
+        ToolbarHelper.toolbar.setSubtitleTextColor(ContextCompat.getColor(this, R.color.white));
         ToolbarHelper.setBackIcon();
-        Class<?> cls = P_FlowerList.class;
-        ToolbarHelper.setBackNavigation(this, cls, false, null);
+        ToolbarHelper.setBackNavigation(this, P_FlowerList.class, false, null);
 
         this.titleView = (TextView) this.findViewById(R.id.tv_title);
         this.introView = (TextView) this.findViewById(R.id.tv_intro);
@@ -86,8 +83,7 @@ public class P_FlowerDetail extends AppCompatActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 consumed = true;
-                Class<?> class_name = P_FlowerList.class;
-                Navigator.navigate(this, class_name);
+                Navigator.navigate(this, P_FlowerList.class);
                 break;
 
             default:
@@ -100,11 +96,9 @@ public class P_FlowerDetail extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_about:
-                Class<?> class_name;
                 Bundle bundle = new Bundle();
                 bundle.putString("Data", "About");
-                class_name = P_Browser.class;
-                Navigator.navigate(this, class_name, bundle);
+                Navigator.navigate(this, P_Browser.class, bundle);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(P_FlowerDetail.this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));

@@ -186,10 +186,8 @@ public class P_FlowerList extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.p_sakura_intro);
 
         ToolbarHelper.bindToolbar(this);
-        final int color = ContextCompat.getColor(this, R.color.white);
-        ToolbarHelper.toolbar.setTitleTextColor(color);
-        final int color2 = ContextCompat.getColor(this, R.color.white);
-        ToolbarHelper.toolbar.setSubtitleTextColor(color2);
+        ToolbarHelper.toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
+        ToolbarHelper.toolbar.setSubtitleTextColor(ContextCompat.getColor(this, R.color.white));
         ToolbarHelper.setBackIcon();
         // The toolbar back arrow leads to P_MainMenu.
         ToolbarHelper.setBackNavigation(this, P_MainMenu.class, false, null);
@@ -276,9 +274,9 @@ public class P_FlowerList extends AppCompatActivity implements View.OnClickListe
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_about:
-                Bundle url3 = new Bundle();
-                url3.putString("Data", "About");
-                Navigator.navigate(this, P_Browser.class, url3);
+                Bundle bundle = new Bundle();
+                bundle.putString("Data", "About");
+                Navigator.navigate(this, P_Browser.class, bundle);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));

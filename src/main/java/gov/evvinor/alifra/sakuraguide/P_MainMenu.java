@@ -204,8 +204,6 @@ public class P_MainMenu extends AppCompatActivity implements View.OnClickListene
         sunriseTimeButton.setOnClickListener(this);
         feedbackButton.setOnClickListener(this);
 
-        final ViewFlipper vFlipper = slideshow;
-
         // loop through, adding ImageViews with your pics to ViewFlipper
         for (final int element : slideshowPics) {
             final ImageView flipperImg = new ImageView(this);
@@ -223,12 +221,12 @@ public class P_MainMenu extends AppCompatActivity implements View.OnClickListene
             flipperImg.setImageBitmap(bitmap);
             flipperImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // add just this one ImageView...
-            vFlipper.addView(flipperImg, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            slideshow.addView(flipperImg, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // let's rig it so that it automagically starts flipping...
-        vFlipper.setAutoStart(true);
+        slideshow.setAutoStart(true);
         // how much time in between flips? 3 seconds
-        vFlipper.setFlipInterval(3000);
+        slideshow.setFlipInterval(3000);
 
         // define our animation objects...
         final Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
@@ -246,17 +244,17 @@ public class P_MainMenu extends AppCompatActivity implements View.OnClickListene
 
         // set our inAnimations and outAnimation
         // "in" - element(s) fade in, "out" - element(s) fade out...
-        vFlipper.setInAnimation(fadeIn);
-        vFlipper.setOutAnimation(fadeOut);
+        slideshow.setInAnimation(fadeIn);
+        slideshow.setOutAnimation(fadeOut);
 
         // 驗證 AutoStart & 判別是否正在 AutoFlip 後進行運作
-        final boolean autoFlip = vFlipper.isAutoStart();
-        final boolean isFlipping = vFlipper.isFlipping();
+        final boolean autoFlip = slideshow.isAutoStart();
+        final boolean isFlipping = slideshow.isFlipping();
 
         // 起始狀態為 自動輪播 & 輪播停止時 進行 輪播動畫
         if (autoFlip & !isFlipping) {
-            vFlipper.startFlipping();
-            FlipperHolder.flipper = vFlipper;
+            slideshow.startFlipping();
+            FlipperHolder.flipper = slideshow;
         }
         // This must come after temperatureView is assigned, because the handler writes to it when
         // the fetch completes.
@@ -290,9 +288,9 @@ public class P_MainMenu extends AppCompatActivity implements View.OnClickListene
                 Navigator.navigate(this, P_QRCScanner.class);
                 break;
             case R.id.action_about:
-                Bundle url3 = new Bundle();
-                url3.putString("Data", "About");
-                Navigator.navigate(this, P_Browser.class, url3);
+                Bundle bundle = new Bundle();
+                bundle.putString("Data", "About");
+                Navigator.navigate(this, P_Browser.class, bundle);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));
@@ -311,9 +309,9 @@ public class P_MainMenu extends AppCompatActivity implements View.OnClickListene
          */
         private final WeakReference<P_MainMenu> menuRef;
 
-        public WeatherHandler(final P_MainMenu theWead) {
+        public WeatherHandler(final P_MainMenu menu) {
             super();
-            menuRef = new WeakReference<>(theWead);
+            menuRef = new WeakReference<>(menu);
         }
 
         @Override

@@ -54,10 +54,8 @@ public class P_NewsDetail extends AppCompatActivity implements View.OnClickListe
 
         ToolbarHelper.bindToolbar(this);
         ToolbarHelper.setTitle(getString(R.string.title_newslist));
-        final int color = ContextCompat.getColor(this, R.color.white);
-        ToolbarHelper.toolbar.setTitleTextColor(color);
-        final int color2 =  ContextCompat.getColor(this, R.color.white);
-        ToolbarHelper.toolbar.setSubtitleTextColor(color2);
+        ToolbarHelper.toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
+        ToolbarHelper.toolbar.setSubtitleTextColor(ContextCompat.getColor(this, R.color.white));
         ToolbarHelper.setBackIcon();
         ToolbarHelper.setBackNavigation(this,P_NewsList.class,false,null);
 
@@ -126,9 +124,9 @@ public class P_NewsDetail extends AppCompatActivity implements View.OnClickListe
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_about:
-                Bundle url3 = new Bundle();
-                url3.putString("Data", "About");
-                Navigator.navigate(this, P_Browser.class, url3);
+                Bundle bundle = new Bundle();
+                bundle.putString("Data", "About");
+                Navigator.navigate(this, P_Browser.class, bundle);
                 break;
             case R.id.action_exit:
                 AlertHelper.showAlert(this, getString(R.string.exit_ad_title), getString(R.string.exit_ad_content), getString(R.string.exit_ad_b_okay), getString(R.string.exit_ad_b_cancel));

@@ -46,11 +46,7 @@ public class P_RouteGuide extends AppCompatActivity implements View.OnClickListe
         @Override
         public final boolean onScale(ScaleGestureDetector detector) {
 
-            float currentSize;
-            float newSize;
-
-            currentSize = routeAPathText.getTextSize() * detector.getScaleFactor();
-            newSize = currentSize;
+            float newSize = routeAPathText.getTextSize() * detector.getScaleFactor();
 
             routeAPathText.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
             routeBPathText.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);

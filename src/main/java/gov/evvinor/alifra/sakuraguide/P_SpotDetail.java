@@ -44,11 +44,7 @@ public class P_SpotDetail extends AppCompatActivity {
         @Override
         public final boolean onScale(ScaleGestureDetector detector) {
 
-            float currentSize;
-            float newSize;
-
-            currentSize = contentText.getTextSize() * detector.getScaleFactor();
-            newSize = currentSize;
+            float newSize = contentText.getTextSize() * detector.getScaleFactor();
 
             contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
             return true;
@@ -157,10 +153,10 @@ public class P_SpotDetail extends AppCompatActivity {
     private void showSpot() {
         spotName = args.getString("Data");
         int loopNum = 0;
-        for (int count : spotNameIds) {
-            if (spotName.equals(getString(count))) {
-                ToolbarHelper.setTitle(getString(count));
-                titleText.setText(getString(count));
+        for (int nameId : spotNameIds) {
+            if (spotName.equals(getString(nameId))) {
+                ToolbarHelper.setTitle(getString(nameId));
+                titleText.setText(getString(nameId));
                 contentText.setText(spotIntroIds[loopNum]);
                 photoImage.setBackgroundResource(spotHeaderIds[loopNum]);
             }

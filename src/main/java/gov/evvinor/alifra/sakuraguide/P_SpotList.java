@@ -65,15 +65,14 @@ public class P_SpotList extends AppCompatActivity {
         });
 
         // Get route guide type from arguments and show spot list
-        int spotType = routeType;
         int[] spotCount = {4, 4, 6};
         int[][] spotTypeOne = {{R.string.spot_001_name, R.string.spot_002_name, R.string.spot_003_name, R.string.spot_004_name}, {R.drawable.spot_001_bg, R.drawable.spot_002_bg, R.drawable.spot_003_bg, R.drawable.spot_004_bg}};
-        int[][] sporTypeTwo = {{R.string.spot_007_name, R.string.spot_005_name, R.string.spot_006_name, R.string.spot_008_name}, {R.drawable.spot_007_bg, R.drawable.spot_005_bg, R.drawable.spot_006_bg, R.drawable.spot_008_bg}};
+        int[][] spotTypeTwo = {{R.string.spot_007_name, R.string.spot_005_name, R.string.spot_006_name, R.string.spot_008_name}, {R.drawable.spot_007_bg, R.drawable.spot_005_bg, R.drawable.spot_006_bg, R.drawable.spot_008_bg}};
         int[][] spotTypeThree = {{R.string.spot_009_name, R.string.spot_007_name, R.string.spot_005_name, R.string.spot_006_name, R.string.spot_010_name, R.string.spot_008_name}, {R.drawable.spot_009_bg, R.drawable.spot_007_bg, R.drawable.spot_005_bg, R.drawable.spot_006_bg, R.drawable.spot_010_bg, R.drawable.spot_008_bg}};
         ArrayList<HashMap<String, CharSequence>> spotData = new ArrayList<>();
         HashMap<String, CharSequence> map;
 
-        if (spotType == 1) {
+        if (routeType == 1) {
             for (int i = 0; i < spotCount[0]; i++) {
                 map = new HashMap<>();
                 map.put("Name", String.valueOf(spotTypeOne[0][i]));
@@ -83,17 +82,17 @@ public class P_SpotList extends AppCompatActivity {
             }
             SpotAdapter spotAdapter = new SpotAdapter(this, spotData);
             spotListView.setAdapter(spotAdapter);
-        } else if (spotType == 2) {
+        } else if (routeType == 2) {
             for (int i = 0; i < spotCount[1]; i++) {
                 map = new HashMap<>();
-                map.put("Name", String.valueOf(sporTypeTwo[0][i]));
-                map.put("Background", String.valueOf(sporTypeTwo[1][i]));
+                map.put("Name", String.valueOf(spotTypeTwo[0][i]));
+                map.put("Background", String.valueOf(spotTypeTwo[1][i]));
                 spotData.add(map);
                 System.gc();
             }
             SpotAdapter spotAdapter = new SpotAdapter(this, spotData);
             spotListView.setAdapter(spotAdapter);
-        } else if (spotType == 3) {
+        } else if (routeType == 3) {
             for (int i = 0; i < spotCount[2]; i++) {
                 map = new HashMap<>();
                 map.put("Name", String.valueOf(spotTypeThree[0][i]));

@@ -40,19 +40,19 @@ public final class ToolbarHelper {
                 if (hasData) {
                     // Both reads use the key "Data". Bundle returns null or 0 when the stored type
                     // differs, so at most one branch below acts.
-                    String Data = bundle.getString("Data");
-                    int PageId = bundle.getInt("Data");
-                    if (Data != null) {
+                    String data = bundle.getString("Data");
+                    int pageId = bundle.getInt("Data");
+                    if (data != null) {
                         // These route names go to P_RouteGuide without the bundle.
-                        boolean hasData = Data.contains("RouteA") | Data.contains("RouteB") | Data.contains("RouteCDayOne");
-                        hasData = hasData | Data.contains("RouteCDayTwo");
-                        if (hasData) {
+                        boolean isRoute = data.contains("RouteA") | data.contains("RouteB") | data.contains("RouteCDayOne");
+                        isRoute = isRoute | data.contains("RouteCDayTwo");
+                        if (isRoute) {
                             Navigator.navigate(context, P_RouteGuide.class);
                         } else {
                             Navigator.navigate(context, targetClass, bundle);
                         }
                     }
-                    if (PageId!=0) {
+                    if (pageId!=0) {
                         Navigator.navigate(context, targetClass, bundle);
                     }
                 } else {
