@@ -50,8 +50,7 @@ public final class BackPressHelper {
             backPressPending = true;
             ToastUtil.showToast(context, message);
             if (!secondPressAllowed) {
-                Timer resetTimer = startResetTimer();
-                resetTimer.cancel();
+                startResetTimer().cancel();
                 startDoubleTapTimer();
             } else {
                 startDoubleTapTimer().cancel();
